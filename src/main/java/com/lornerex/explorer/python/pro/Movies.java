@@ -1282,7 +1282,7 @@ public class MyCustomAdapter extends BaseAdapter
                 s1 = s.substring(0, 4) + " " + "MB";
             }
         }
-        if (fileSize > (1073741824) && fileSize < (0)) {
+        if (fileSize > (1073741824)) {
             if (fileSizeGB < 10) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 1) + " " + "GB";
@@ -1700,7 +1700,7 @@ public class MyCustomAdapter2 extends BaseAdapter
                 s1 = s.substring(0, 4) + " " + "MB";
             }
         }
-        if (fileSize > (1073741824) && fileSize < (0)) {
+        if (fileSize > (1073741824)) {
             if (fileSizeGB < 10) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 1) + " " + "GB";

@@ -1353,7 +1353,7 @@ public class Music extends Activity {
 					image.setImageResource(R.drawable.mp3);
 				} 
 				
-				if(files.get(position).getName().endsWith(".wav")){								
+				else if(files.get(position).getName().endsWith(".wav")){								
 					image.setImageResource(R.drawable.wav);
 				}
 				
@@ -1669,7 +1669,7 @@ public class Music extends Activity {
 					image.setImageResource(R.drawable.mp3);
 				} 
 				
-				if(files_sort.get(position).getName().endsWith(".wav")){								
+				else if(files_sort.get(position).getName().endsWith(".wav")){								
 					image.setImageResource(R.drawable.wav);
 				}
 				

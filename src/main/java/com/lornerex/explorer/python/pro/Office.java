@@ -1441,9 +1441,9 @@ public class Office extends Activity{
 			files.get(position).getName().endsWith(".xlsx")){
 			image.setImageResource(R.drawable.excel);
 			} else {
-			if (files.get(position).getName().endsWith(".xls") ||
-			files.get(position).getName().endsWith(".xlsx")){
-			image.setImageResource(R.drawable.archive);
+			if (files.get(position).getName().endsWith(".ppt") ||
+			files.get(position).getName().endsWith(".pptx")){
+			image.setImageResource(R.drawable.powerpoint);
 			} else {
 			if (files.get(position).getName().endsWith(".txt")){
 			image.setImageResource(R.drawable.text2);
@@ -1675,9 +1675,9 @@ public class Office extends Activity{
 			files_sort.get(position).getName().endsWith(".xlsx")){
 				image.setImageResource(R.drawable.excel);
 			} else {
-			if (files_sort.get(position).getName().endsWith(".xls") ||
-			files_sort.get(position).getName().endsWith(".xlsx")){
-				image.setImageResource(R.drawable.archive);
+			if (files_sort.get(position).getName().endsWith(".ppt") ||
+			files_sort.get(position).getName().endsWith(".pptx")){
+				image.setImageResource(R.drawable.powerpoint);
 			} else {
 			if (files_sort.get(position).getName().endsWith(".txt")){
 				image.setImageResource(R.drawable.text2);

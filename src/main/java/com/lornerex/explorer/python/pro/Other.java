@@ -1137,9 +1137,8 @@ public class Other extends Activity {
 		public void recursiveFileFind(File[] file) {
 			// A null array, as returned by listFiles for an unreadable or non-directory path, is
 			// skipped. Hidden and unreadable entries are skipped together with their whole
-			// subtree. Directories pass the same name test, so their own paths are written to the
-			// cache too. The extension test is case-sensitive and only rejects the exact lower-
-			// and upper-case forms listed, so a mixed-case ending such as ".Mp3" is kept.
+			// subtree. Only files are written, not directories. The extension test is
+			// case-sensitive and only rejects the exact lower- and upper-case forms listed, so a mixed-case ending such as ".Mp3" is kept.
 			File[] anFile = file;
 			cacheDir = new File(Environment.getExternalStorageDirectory(), "Android/data/.ADVCache");
 			if(!cacheDir.exists())
@@ -1150,7 +1149,7 @@ public class Other extends Activity {
 			if (anFile != null) {
 				for (int i = 0; i != anFile.length; ++i) {
 					if (!anFile[i].isHidden() && anFile[i].canRead()) {
-						if (
+						if (!anFile[i].isDirectory() &&
 							(!anFile[i].getName().endsWith(".zip") 	&&
 							!anFile[i].getName().endsWith(".rar") 	&&
 							!anFile[i].getName().endsWith(".apk") 	&&
@@ -1242,7 +1241,7 @@ public class Other extends Activity {
 						}
 						if (anFile[i].isDirectory()) {
 						// These mount prefixes are compared in lower case and are not descended
-						// into. The directory entry itself may already have been written above.
+						// into.
 						if (!anFile[i].getPath().toLowerCase().startsWith("/mnt/asec") 
 							&& !anFile[i].getPath().toLowerCase().startsWith("/mnt/sdcard/external_sd")
 							&& !anFile[i].getPath().toLowerCase().startsWith("/mnt/sdcard-ext"))

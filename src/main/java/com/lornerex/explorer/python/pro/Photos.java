@@ -1369,7 +1369,7 @@ public class Photos extends Activity  {
 
 			}
 
-			if (bytes > 1073741824 && bytes < 0)
+			if (bytes > 1073741824)
 			{
 				if (gigabytes < 10)
 				{
@@ -1844,7 +1844,7 @@ public class Photos extends Activity  {
 
 			}
 
-			if (bytes > 1073741824 && bytes < 0)
+			if (bytes > 1073741824)
 			{
 				if (gigabytes < 10)
 				{
