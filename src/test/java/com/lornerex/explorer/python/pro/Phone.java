@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AdapterView;
 
 import java.io.File;
@@ -80,10 +81,14 @@ public class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A long-press menu item for the row at position. */
-	public static MenuItem item(int id, int position) {
+	/** Long-presses the row at position of the list or grid, then picks the menu item with that id. */
+	public static void longPress(Activity a, View list, int position, int id) {
 		ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
-		return (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[] {MenuItem.class},
-				(p, m, args) -> m.getName().equals("getItemId") ? id : m.getName().equals("getMenuInfo") ? info : null);
+		ContextMenu menu = (ContextMenu) Proxy.newProxyInstance(ContextMenu.class.getClassLoader(), new Class<?>[] {ContextMenu.class},
+				(p, m, args) -> null);
+		a.onCreateContextMenu(menu, list, info);
+		a.onContextItemSelected((MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[] {MenuItem.class},
+				(p, m, args) -> m.getName().equals("getItemId") ? id : m.getName().equals("getMenuInfo") ? info : null));
+		idle();
 	}
 }
