@@ -251,6 +251,22 @@ public class CategoryScreensTest {
 	}
 
 	@Test
+	public void photosShowAThumbnailOfThePicture() throws Exception {
+		File png = new File(phone.storage, "cat.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		phone.cache("FilePhotos.txt", png);
+		ListView list = Phone.start(Photos.class).findViewById(R.id.listView1);
+		ImageView image = list.getChildAt(0).findViewById(R.id.imgIcon);
+		for (int i = 0; i < 100 && !(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.photos); i++) {
+			Thread.sleep(20);
+			Phone.idle();
+		}
+		assertEquals(200, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
 	public void thumbnailCachesHoldWhatTheLoadersPut() throws Exception {
 		MemoryCache memory = new MemoryCache();
 		assertNull(memory.get("/a.png"));
