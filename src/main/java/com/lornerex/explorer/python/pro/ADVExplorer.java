@@ -390,9 +390,9 @@ public class ADVExplorer extends Activity
     		String check = Environment.getExternalStorageDirectory().getPath();
 			// Cuts the storage path at its second slash to keep the top-level folder. For example,
 			// "/mnt/sdcard" gives i = 4 and check2 = "/mnt", and "/storage/emulated/0" gives
-			// "/storage".
+			// "/storage". A path with one slash, such as "/sdcard", is its own top-level folder.
 			int i = check.indexOf("/", check.indexOf("/") + 1);
-			String check2 = check.substring(0, i);
+			String check2 = i < 0 ? check : check.substring(0, i);
 			String  rootDir = "/mnt";
 			File temp = new File(check2);
 			File temp2 = new File("/storage/emulated");				// Internal Memory...
@@ -403,6 +403,7 @@ public class ADVExplorer extends Activity
 			{
 			   	File baseDir = new File(check);							
 			   	File[] filesAndDirs_Apps = baseDir.listFiles();
+			   	if(filesAndDirs_Apps == null) filesAndDirs_Apps = new File[0];	// Unreadable root...
 			   	List<File> lstFiles = Arrays.asList(filesAndDirs_Apps);
 			   	// Arrays.asList is backed by the array, so sorting the list reorders
 			   	// filesAndDirs_Apps itself. That is why every walker below gets the top-level
@@ -420,6 +421,7 @@ public class ADVExplorer extends Activity
     		{
 		    	File baseDir = new File(check2);						
 			   	File[] filesAndDirs_Apps = baseDir.listFiles();
+			   	if(filesAndDirs_Apps == null) filesAndDirs_Apps = new File[0];	// Unreadable root...
 			   	List<File> lstFiles = Arrays.asList(filesAndDirs_Apps);
 			   	Collections.sort(lstFiles, new SortFileName());
 			   	recursiveFileFindApps(filesAndDirs_Apps);				// Get file path...
@@ -434,6 +436,7 @@ public class ADVExplorer extends Activity
 	    	{   
 			   	File baseDir = new File(rootDir);						
 			   	File[] filesAndDirs_Apps = baseDir.listFiles();
+			   	if(filesAndDirs_Apps == null) filesAndDirs_Apps = new File[0];	// Unreadable root...
 			   	List<File> lstFiles = Arrays.asList(filesAndDirs_Apps);
 			   	Collections.sort(lstFiles, new SortFileName());
 			   	recursiveFileFindApps(filesAndDirs_Apps);				// Get file path...
@@ -629,7 +632,6 @@ public class ADVExplorer extends Activity
 
    			FileApps = new File(cacheDir + "/FileApps.txt");	// Cache file...
 			
-		    FileWriter filewriter;
 	      	int i = 0;
 	    		
 	      	if(file != null)
@@ -644,17 +646,15 @@ public class ADVExplorer extends Activity
 	      			// is not listed.
 	      			if((file[i].getName().endsWith(".apk")) || (file[i].getName().endsWith(".APK"))) 
 	      			{
-	      				try 
+	      				try (FileWriter filewriter = new FileWriter(FileApps, true))
 	      				{
 	      					// Each match reopens the file in append mode and writes one path plus
 	      					// the platform line separator, so the file holds one path per line. An
 	      					// IOException is only logged, and the walk goes on with the next
 	      					// entry.
-	      					filewriter = new FileWriter(FileApps, true);
 	      					filewriter.write(file[i].getPath());
 	      					filewriter.write(System.getProperty("line.separator"));
 	      					filewriter.flush();
-	      					filewriter.close();
 	      				} 
 	      				catch (IOException e) 
 	      				{
@@ -693,7 +693,6 @@ public class ADVExplorer extends Activity
 
    			FileMusic = new File(cacheDir + "/FileMusic.txt");	// Cache file...
 			
-		    FileWriter filewriter;
 	      	int i = 0;
 	    		
 	      	if(file != null)
@@ -715,13 +714,11 @@ public class ADVExplorer extends Activity
 	      			   (file[i].getName().endsWith(".WAV")) || (file[i].getName().endsWith(".WMA")) || (file[i].getName().endsWith(".MP3")) || 
 	      			   (file[i].getName().endsWith(".RA")) || (file[i].getName().endsWith(".MID")) || (file[i].getName().endsWith(".MPA"))) 
 	      			{
-		      			try 
+		      			try (FileWriter filewriter = new FileWriter(FileMusic, true))
 		      			{
-		      				filewriter = new FileWriter(FileMusic, true);
 		      				filewriter.write(file[i].getPath());
 		      				filewriter.write(System.getProperty("line.separator"));
 		      				filewriter.flush();
-		      				filewriter.close();
 		      			} 
 		      			catch (IOException e) 
 		      			{
@@ -736,6 +733,7 @@ public class ADVExplorer extends Activity
 	      				   (file[i].getPath().toLowerCase().startsWith("/mnt/sdcard-ext") == false)) 
 	      				{
 	      					File[] nextfiles = file[i].listFiles();
+	      					if(nextfiles == null) nextfiles = new File[0];	// Unreadable folder...
 	      					// Sorting the list sorts nextfiles in place, so music, photo and movie
 	      					// subfolders are walked in name order. The app, office, PDF and
 	      					// archive walkers take each listing as the file system returns it.
@@ -760,7 +758,6 @@ public class ADVExplorer extends Activity
 
    			FilePhotos =new File(cacheDir + "/FilePhotos.txt");	// Cache file...
 		
-		    FileWriter filewriter;
 	      	int i = 0;
 	    		
 	      	if(file != null)
@@ -777,13 +774,11 @@ public class ADVExplorer extends Activity
 	      			   (file[i].getName().endsWith(".PNG")) || (file[i].getName().endsWith(".JPG")) || 
 	      			   (file[i].getName().endsWith(".GIF")) || (file[i].getName().endsWith(".TIF"))) 
 	      			{
-		      			try 
+		      			try (FileWriter filewriter = new FileWriter(FilePhotos, true))
 		      			{
-		      				filewriter = new FileWriter(FilePhotos, true);
 		      				filewriter.write(file[i].getPath());
 		      				filewriter.write(System.getProperty("line.separator"));
 		      				filewriter.flush();
-		      				filewriter.close();
 		      			} 
 		      			catch (IOException e) 
 		      			{
@@ -798,6 +793,7 @@ public class ADVExplorer extends Activity
 	      				   (file[i].getPath().toLowerCase().startsWith("/mnt/sdcard-ext") == false)) 
 	      				{
 	      					File[] nextfiles = file[i].listFiles();
+	      					if(nextfiles == null) nextfiles = new File[0];	// Unreadable folder...
 	      					List<File> lstFiles = Arrays.asList(nextfiles);
 	      					Collections.sort(lstFiles, new SortFileName());
 	      					recursiveFileFindPhotos(nextfiles);
@@ -819,7 +815,6 @@ public class ADVExplorer extends Activity
 
    			FileMovies = new File(cacheDir + "/FileMovies.txt");	// Cache file...
 			
-		    FileWriter filewriter;
 	      	int i = 0;
 	    		
 	      	if(file != null)
@@ -842,13 +837,11 @@ public class ADVExplorer extends Activity
 	      			   (file[i].getName().endsWith(".MOV")) || (file[i].getName().endsWith(".FLV")) || 
 	      			   (file[i].getName().endsWith(".DIVX")) || (file[i].getName().endsWith(".MKV"))) 
 	      			{
-		      			try 
+		      			try (FileWriter filewriter = new FileWriter(FileMovies, true))
 		      			{
-		      				filewriter = new FileWriter(FileMovies, true);
 		      				filewriter.write(file[i].getPath());
 		      				filewriter.write(System.getProperty("line.separator"));
 		      				filewriter.flush();
-		      				filewriter.close();
 		      			} 
 		      			catch (IOException e) 
 		      			{
@@ -863,6 +856,7 @@ public class ADVExplorer extends Activity
 	      				   (file[i].getPath().toLowerCase().startsWith("/mnt/sdcard-ext") == false)) 
 	      				{
 	      					File[] nextfiles = file[i].listFiles();
+	      					if(nextfiles == null) nextfiles = new File[0];	// Unreadable folder...
 	      					List<File> lstFiles = Arrays.asList(nextfiles);
 	      					Collections.sort(lstFiles, new SortFileName());
 	      					recursiveFileFindMovies(nextfiles);
@@ -884,7 +878,6 @@ public class ADVExplorer extends Activity
 
    			FileOffice = new File(cacheDir + "/FileOffice.txt");	// Cache file...
 			
-		    FileWriter filewriter;
 	      	int i = 0;
 	    		
 	      	if(file != null)
@@ -901,13 +894,11 @@ public class ADVExplorer extends Activity
 		      		   (file[i].getName().endsWith(".XLSX")) || (file[i].getName().endsWith(".PPT")) || 
 	      			   (file[i].getName().endsWith(".PPTX")) || (file[i].getName().endsWith(".TXT"))) 
 	      			{
-		      			try 
+		      			try (FileWriter filewriter = new FileWriter(FileOffice, true))
 		      			{
-		      				filewriter = new FileWriter(FileOffice, true);
 		      				filewriter.write(file[i].getPath());
 		      				filewriter.write(System.getProperty("line.separator"));
 		      				filewriter.flush();
-		      				filewriter.close();
 		      			} 
 		      			catch (IOException e) 
 		      			{
@@ -941,7 +932,6 @@ public class ADVExplorer extends Activity
 
    			FilePDF = new File(cacheDir + "/FilePDF.txt");			// Cache file...
    			
-		    FileWriter filewriter;
 	      	int i = 0;
 	    		
 	      	if(file != null)
@@ -952,13 +942,11 @@ public class ADVExplorer extends Activity
 	      			{
 	      			if((file[i].getName().endsWith(".pdf")) || (file[i].getName().endsWith(".PDF"))) 
 	      			{
-	      				try 
+	      				try (FileWriter filewriter = new FileWriter(FilePDF, true))
 	      				{
-	      					filewriter = new FileWriter(FilePDF, true);
 	      					filewriter.write(file[i].getPath());
 	      					filewriter.write(System.getProperty("line.separator"));
 	      					filewriter.flush();
-	      					filewriter.close();
 	      				} 
 	      				catch (IOException e) 
 	      				{
@@ -993,7 +981,6 @@ public class ADVExplorer extends Activity
 
    			FileArchive = new File(cacheDir + "/FileArchive.txt");	// Cache file...
 			
-		    FileWriter filewriter;
 	      	int i = 0;
 	    		
 	      	if(file != null)
@@ -1009,13 +996,11 @@ public class ADVExplorer extends Activity
 	      			   (file[i].getName().endsWith(".7Z")) || (file[i].getName().endsWith(".TAR")) ||  
 	      			   (file[i].getName().endsWith(".TAR.GZ")) || (file[i].getName().endsWith(".ZIPX"))) 
 	      			{
-		      			try 
+		      			try (FileWriter filewriter = new FileWriter(FileArchive, true))
 		      			{
-		      				filewriter = new FileWriter(FileArchive, true);
 		      				filewriter.write(file[i].getPath());
 		      				filewriter.write(System.getProperty("line.separator"));
 		      				filewriter.flush();
-		      				filewriter.close();
 		      			} 
 		      			catch (IOException e) 
 		      			{

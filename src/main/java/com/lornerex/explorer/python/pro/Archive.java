@@ -552,6 +552,7 @@ public class Archive extends Activity {
                                                         fileDialog.setTitle(getString(R.string.sure_delete) + " " + checknum + " " + getString(R.string.sure_delete_2));
                                                         fileDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int whichButton) {
+                                                                        boolean deleted = true;
                                                                         if (textlength == 0) {
                                                                                 for (int i = 0; i < files.size(); i++) {
                                                                                         if (selection[i] == 1) {
@@ -563,7 +564,7 @@ public class Archive extends Activity {
                                                                                                 // "a.zip".
                                                                                                 fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
                                                                                                 File filedelete = new File(fileName2, listItemName);
-                                                                                                filedelete.delete();
+                                                                                                if(!filedelete.delete()) deleted = false;
                                                                                         }
                                                                                 }
                                                                         } else {
@@ -573,11 +574,11 @@ public class Archive extends Activity {
                                                                                                 fileName = files_sort.get(i).getPath();
                                                                                                 fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
                                                                                                 File filedelete = new File(fileName2, listItemName);
-                                                                                                filedelete.delete();
+                                                                                                if(!filedelete.delete()) deleted = false;
                                                                                         }
                                                                                 }
                                                                         }
-                                                                        Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+                                                                        Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
                                                                         // After deleting, a full rescan rewrites the cache
                                                                         // and restarts the activity, so the list and
                                                                         // selection array are rebuilt rather than patched.
@@ -736,10 +737,10 @@ public class Archive extends Activity {
                         String paths = Environment.getExternalStorageDirectory().getPath();
                         // Takes the first path segment of external storage as a fallback root. For
                         // "/mnt/sdcard" the second separator is at index 4, giving "/mnt"; for
-                        // "/storage/emulated/0" it gives "/storage". The path needs at least two
-                        // separators here, since indexOf gives -1 otherwise.
+                        // "/storage/emulated/0" it gives "/storage". A path with one separator is
+                        // its own first segment.
                         int pos = paths.indexOf("/", paths.indexOf("/") + 1);
-                        String paths1 = paths.substring(0, pos);
+                        String paths1 = pos < 0 ? paths : paths.substring(0, pos);
                         String paths2 = "/mnt";
                         File tes = new File(paths1);
                         File tes1 = new File("/storage/emulated");
@@ -784,16 +785,14 @@ public class Archive extends Activity {
                                                         // below.
                                                         if (filesdir[i1].getName().endsWith(".zip") || filesdir[i1].getName().endsWith(".rar") || filesdir[i1].getName().endsWith(".7z") || filesdir[i1].getName().endsWith(".tar") || filesdir[i1].getName().endsWith(".tar.gz") || filesdir[i1].getName().endsWith(".zipx") || filesdir[i1].getName().endsWith(".ZIP") || filesdir[i1].getName().endsWith(".RAR") || filesdir[i1].getName().endsWith(".7Z") || filesdir[i1].getName().endsWith(".TAR") || filesdir[i1].getName().endsWith(".TAR.GZ") || filesdir[i1].getName().endsWith(".ZIPX")) {
                                                                 
-                                                                        try {
+                                                                        try (FileWriter ghottaw = new FileWriter(FileArchive, true)) {
                                                                                 // A new append-mode writer per match keeps every
                                                                                 // line already written. Each path ends with the
                                                                                 // platform line separator, which is what readLine
                                                                                 // splits on when the cache is loaded.
-                                                                                FileWriter ghottaw = new FileWriter(FileArchive, true);
                                                                                 ghottaw.write(filesdir[i1].getPath());
                                                                                 ghottaw.write(System.getProperty("line.separator"));
                                                                                 ghottaw.flush();
-                                                                                ghottaw.close();
                                                                         } catch (IOException e1) {
                                                                                 e1.printStackTrace();
                                                                         }
@@ -826,6 +825,7 @@ public class Archive extends Activity {
                         // again. The loader only rescans when CheckFinish is not 1, so without the
                         // extra a search method of 1 would scan, restart and scan again without
                         // end.
+                        bar.dismiss();
                         finish();
                         Intent i = new Intent(Archive.this, Archive.class);
                         i.putExtra("CheckFinish", 1);
@@ -957,69 +957,69 @@ public class Archive extends Activity {
                                         s = String.valueOf(b);
                                         s1 = s.substring(0, 1) + " " + "B";
                                 }
-                                if (b > 10.0 && b < 100.0) {
+                                if (b >= 10.0 && b < 100.0) {
                                         s = String.valueOf(b);
                                         s1 = s.substring(0, 2) + " " + "B";
                                 }
-                                if (b > 100.0 && b < 1000.0) {
+                                if (b >= 100.0 && b < 1000.0) {
                                         s = String.valueOf(b);
                                         s1 = s.substring(0, 3) + " " + "B";
                                 }
-                                if (b > 1000.0) {
+                                if (b >= 1000.0) {
                                         s = String.valueOf(b);
                                         s1 = s.substring(0, 4) + " " + "B";
                                 }
                         }
-                        if (b > 1024.0 && b < 1048576.0) {
+                        if (b >= 1024.0 && b < 1048576.0) {
                                 if (k < 10.0) {
                                         s = String.valueOf(k);
                                         s1 = s.substring(0, 1) + " " + "KB";
                                 }
-                                if (k > 10.0 && k < 100.0) {
+                                if (k >= 10.0 && k < 100.0) {
                                         s = String.valueOf(k);
                                         s1 = s.substring(0, 2) + " " + "KB";
                                 }
-                                if (k > 100.0 && k < 1000.0) {
+                                if (k >= 100.0 && k < 1000.0) {
                                         s = String.valueOf(k);
                                         s1 = s.substring(0, 3) + " " + "KB";
                                 }
-                                if (k > 1000.0) {
+                                if (k >= 1000.0) {
                                         s = String.valueOf(k);
                                         s1 = s.substring(0, 4) + " " + "KB";
                                 }
                         }
-                        if (b > 1048576.0 && b < 1073741824.0) {
+                        if (b >= 1048576.0 && b < 1073741824.0) {
                                 if (m < 10.0) {
                                         s = String.valueOf(m);
                                         s1 = s.substring(0, 1) + " " + "MB";
                                 }
-                                if (m > 10.0 && m < 100.0) {
+                                if (m >= 10.0 && m < 100.0) {
                                         s = String.valueOf(m);
                                         s1 = s.substring(0, 2) + " " + "MB";
                                 }
-                                if (m > 100.0 && m < 1000.0) {
+                                if (m >= 100.0 && m < 1000.0) {
                                         s = String.valueOf(m);
                                         s1 = s.substring(0, 3) + " " + "MB";
                                 }
-                                if (m > 1000.0) {
+                                if (m >= 1000.0) {
                                         s = String.valueOf(m);
                                         s1 = s.substring(0, 4) + " " + "MB";
                                 }
                         }
-                        if (b > 1073741824.0) {
+                        if (b >= 1073741824.0) {
                                 if (g < 10.0) {
                                         s = String.valueOf(g);
                                         s1 = s.substring(0, 1) + " " + "GB";
                                 }
-                                if (g > 10.0 && g < 100.0) {
+                                if (g >= 10.0 && g < 100.0) {
                                         s = String.valueOf(g);
                                         s1 = s.substring(0, 2) + " " + "GB";
                                 }
-                                if (g > 100.0 && g < 1000.0) {
+                                if (g >= 100.0 && g < 1000.0) {
                                         s = String.valueOf(g);
                                         s1 = s.substring(0, 3) + " " + "GB";
                                 }
-                                if (g > 1000.0) {
+                                if (g >= 1000.0) {
                                         s = String.valueOf(g);
                                         s1 = s.substring(0, 4) + " " + "GB";
                                 }
@@ -1176,69 +1176,69 @@ public class Archive extends Activity {
                                         s = String.valueOf(b);
                                         s1 = s.substring(0, 1) + " " + "B";
                                 }
-                                if (b > 10.0 && b < 100.0) {
+                                if (b >= 10.0 && b < 100.0) {
                                         s = String.valueOf(b);
                                         s1 = s.substring(0, 2) + " " + "B";
                                 }
-                                if (b > 100.0 && b < 1000.0) {
+                                if (b >= 100.0 && b < 1000.0) {
                                         s = String.valueOf(b);
                                         s1 = s.substring(0, 3) + " " + "B";
                                 }
-                                if (b > 1000.0) {
+                                if (b >= 1000.0) {
                                         s = String.valueOf(b);
                                         s1 = s.substring(0, 4) + " " + "B";
                                 }
                         }
-                        if (b > 1024.0 && b < 1048576.0) {
+                        if (b >= 1024.0 && b < 1048576.0) {
                                 if (k < 10.0) {
                                         s = String.valueOf(k);
                                         s1 = s.substring(0, 1) + " " + "KB";
                                 }
-                                if (k > 10.0 && k < 100.0) {
+                                if (k >= 10.0 && k < 100.0) {
                                         s = String.valueOf(k);
                                         s1 = s.substring(0, 2) + " " + "KB";
                                 }
-                                if (k > 100.0 && k < 1000.0) {
+                                if (k >= 100.0 && k < 1000.0) {
                                         s = String.valueOf(k);
                                         s1 = s.substring(0, 3) + " " + "KB";
                                 }
-                                if (k > 1000.0) {
+                                if (k >= 1000.0) {
                                         s = String.valueOf(k);
                                         s1 = s.substring(0, 4) + " " + "KB";
                                 }
                         }
-                        if (b > 1048576.0 && b < 1073741824.0) {
+                        if (b >= 1048576.0 && b < 1073741824.0) {
                                 if (m < 10.0) {
                                         s = String.valueOf(m);
                                         s1 = s.substring(0, 1) + " " + "MB";
                                 }
-                                if (m > 10.0 && m < 100.0) {
+                                if (m >= 10.0 && m < 100.0) {
                                         s = String.valueOf(m);
                                         s1 = s.substring(0, 2) + " " + "MB";
                                 }
-                                if (m > 100.0 && m < 1000.0) {
+                                if (m >= 100.0 && m < 1000.0) {
                                         s = String.valueOf(m);
                                         s1 = s.substring(0, 3) + " " + "MB";
                                 }
-                                if (m > 1000.0) {
+                                if (m >= 1000.0) {
                                         s = String.valueOf(m);
                                         s1 = s.substring(0, 4) + " " + "MB";
                                 }
                         }
-                        if (b > 1073741824.0) {
+                        if (b >= 1073741824.0) {
                                 if (g < 10.0) {
                                         s = String.valueOf(g);
                                         s1 = s.substring(0, 1) + " " + "GB";
                                 }
-                                if (g > 10.0 && g < 100.0) {
+                                if (g >= 10.0 && g < 100.0) {
                                         s = String.valueOf(g);
                                         s1 = s.substring(0, 2) + " " + "GB";
                                 }
-                                if (g > 100.0 && g < 1000.0) {
+                                if (g >= 100.0 && g < 1000.0) {
                                         s = String.valueOf(g);
                                         s1 = s.substring(0, 3) + " " + "GB";
                                 }
-                                if (g > 1000.0) {
+                                if (g >= 1000.0) {
                                         s = String.valueOf(g);
                                         s1 = s.substring(0, 4) + " " + "GB";
                                 }
@@ -1455,8 +1455,8 @@ public class Archive extends Activity {
                                         String fileName3 = input.getText().toString();
                                         File from = new File(fileName2, listItemName);
                                         File to = new File(fileName2, fileName3);
-                                        from.renameTo(to);
-                                        Toast.makeText(getBaseContext(), R.string.renamed_successfully, Toast.LENGTH_SHORT).show();
+                                        boolean renamed = from.renameTo(to);
+                                        Toast.makeText(getBaseContext(), renamed ? R.string.renamed_successfully : R.string.rename_failed, Toast.LENGTH_SHORT).show();
                                         // A rescan follows, which rewrites the cache with the new
                                         // name and restarts the activity.
                                         new backgroundLoadListView2().execute();
@@ -1478,8 +1478,8 @@ public class Archive extends Activity {
                                         // Deletes using the parent directory stored when the menu
                                         // opened and the name read from info.position.
                                         File filedelete = new File(fileName2, listItemName);
-                                        filedelete.delete();
-                                        Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+                                        boolean deleted = filedelete.delete();
+                                        Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
                                         new backgroundLoadListView2().execute();
                                 }
                         });

@@ -172,9 +172,10 @@ public class Maintenance extends Activity {
 		protected Void doInBackground(Void... unused) {
 			String pathSdCard = Environment.getExternalStorageDirectory().getPath();
 		    // Takes the path up to its second slash, giving the top-level folder; for
-		    // "/storage/emulated/0" the second slash is at index 8, so root_sd is "/storage".
+		    // "/storage/emulated/0" the second slash is at index 8, so root_sd is "/storage". A path
+		    // with one slash, such as "/sdcard", is its own top-level folder.
 		    int ch = pathSdCard.indexOf("/", pathSdCard.indexOf("/")+1);
-		    String root_sd =  pathSdCard.substring(0, ch);
+		    String root_sd =  ch < 0 ? pathSdCard : pathSdCard.substring(0, ch);
 		    String root_sd2 =  "/mnt";
 		    File file = new File(root_sd);
 		    File file2 = new File("/storage/emulated");

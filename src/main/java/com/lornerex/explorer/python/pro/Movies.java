@@ -365,10 +365,14 @@ public class Movies extends Activity
 	    // Item 0 opens with the default video handler.
 	    if(menuItemIndex == 0)
 	    {
+	    	try {
 	    	Intent intent = new Intent(Intent.ACTION_VIEW);
 	    	intent.setDataAndType(Uri.fromFile(new File(fileName)), "video/*");
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    	startActivity(intent);
+	    	} catch (ActivityNotFoundException e) {
+	    	startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=video")));
+	    	}
 	    }
 	    
 	    if(menuItemIndex == 1)
@@ -409,8 +413,8 @@ public class Movies extends Activity
                 // The new name is used as typed and stays in the same folder.
                 File from = new File(fileName2, listItemName);
                 File to = new File(fileName2, fileName3);
-                from.renameTo(to);
-                Toast.makeText(getBaseContext(), R.string.renamed_successfully, Toast.LENGTH_SHORT ).show();
+                boolean renamed = from.renameTo(to);
+                Toast.makeText(getBaseContext(), renamed ? R.string.renamed_successfully : R.string.rename_failed, Toast.LENGTH_SHORT ).show();
                 // Rescans, and that restart reloads the list from the new cache.
                 new backgroundLoadListView2().execute(); 
          	}});
@@ -427,8 +431,8 @@ public class Movies extends Activity
 	    	fileDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()  {
 	    		public void onClick(DialogInterface dialog, int whichButton) { 
 	    		File filedelete = new File(fileName2, listItemName);
-			 	filedelete.delete();
-   	 			Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT ).show();
+			 	boolean deleted = filedelete.delete();
+   	 			Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT ).show();
    	 			new backgroundLoadListView2().execute();
          	}});
 	    	fileDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -707,6 +711,7 @@ public class Movies extends Activity
 					        				// Deletes each checked row from whichever list is
 					        				// showing, rebuilding its parent and name the same way
 					        				// as the single delete.
+					        				boolean deleted = true;
 					        				if(textlength == 0){
 					        				for(int i=0 ; i<files.size(); i++)
 			        					    { 
@@ -716,7 +721,7 @@ public class Movies extends Activity
 				        					fileName = files.get(i).getPath();
 				        					fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
 				        			 		File filedelete = new File(fileName2, listItemName);
-				        			 		filedelete.delete();
+				        			 		if(!filedelete.delete()) deleted = false;
 			    			        	   	 }
 			    					    } 
 					        				}else{
@@ -728,11 +733,11 @@ public class Movies extends Activity
 					        					fileName = files_sort.get(i).getPath();
 					        					fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
 					        			 		File filedelete = new File(fileName2, listItemName);
-					        			 		filedelete.delete();
+					        			 		if(!filedelete.delete()) deleted = false;
 				    			        	   	 }
 				    					    } 	
 					        				}
-			    			     Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT ).show();
+			    			     Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT ).show();
 			   	 				 // Rescans and restarts, which also resets every check.
 			   	 				 new backgroundLoadListView2().execute();
 			     	            }});
@@ -791,7 +796,10 @@ public class Movies extends Activity
     	        			        files_sort.add(files.get(i)); }
 			 		  	 		 
     	        			       // A new adapter is set on every keystroke. Clearing the text
-    	        			       // goes back to the full list.
+    	        			       // goes back to the full list. The loader threads of the adapters
+    	        			       // being replaced are stopped.
+    	        			       adapter.imageLoader.stopThread();
+    	        			       if(adapter2 != null) adapter2.imageLoader.stopThread();
     	        			       if(changeview == 888)
     	        			       {
     	        			       if(textlength == 0)
@@ -841,10 +849,9 @@ public class Movies extends Activity
 				path = Environment.getExternalStorageDirectory().getPath();
 				// This is the index of the second separator, so path2 is the top-level folder. For
 				// example, "/storage/emulated/0" gives "/storage" and "/mnt/sdcard" gives "/mnt".
-				// The path must contain at least two separators, or indexOf returns -1 and
-				// substring throws.
+				// A path with one separator is its own top-level folder.
 				int position = path.indexOf(File.separator, path.indexOf(File.separator) + 1);
-				String path2 = path.substring(0, position);
+				String path2 = position < 0 ? path : path.substring(0, position);
 				String path4 = File.separator + "mnt";
 				File temp = new File(path2);
 				// Three scan roots are tried in order. If /storage/emulated exists, only the
@@ -854,6 +861,7 @@ public class Movies extends Activity
 				if(temp4.exists())	
 				{				
 				File[] fileList = new File(path).listFiles();
+				if(fileList == null) fileList = new File[0];
 				List<File> folderList = Arrays.asList(fileList);
 				// Arrays.asList returns a view backed by fileList, so this sort reorders fileList
 				// itself. That is why passing fileList on the next line scans the entries in name
@@ -862,11 +870,13 @@ public class Movies extends Activity
 				recursiveFileFind(fileList);
 				}else if(temp.exists()){
 		      File[] fileList = new File(path2).listFiles();
+		      if(fileList == null) fileList = new File[0];
 			  List<File> folderList = Arrays.asList(fileList);
 			  Collections.sort(folderList,new SortFileName());	
 		      recursiveFileFind(fileList);
 		      }else{
 		      File[] fileList = new File(path4).listFiles();
+		      if(fileList == null) fileList = new File[0];
 			  List<File> folderList = Arrays.asList(fileList);
 			  Collections.sort(folderList,new SortFileName());	
 		      recursiveFileFind(fileList);
@@ -914,14 +924,12 @@ public class Movies extends Activity
                         fileList[i].getName().endsWith(".FLV") || fileList[i].getName().endsWith(".DIVX") ||
                         fileList[i].getName().endsWith(".MKV"))
 	            		{ 
-	                    try {
+	                    try (FileWriter writer = new FileWriter(FileMovies, true)) {
 		                	// Append mode with a fresh writer for each match, so every video found
 		                	// adds exactly one line to the cache file, in scan order.
-		                	FileWriter writer = new FileWriter(FileMovies, true);  
 		    	       	    writer.write(fileList[i].getPath());
 		    	       	    writer.write(System.getProperty("line.separator"));
 		    	       	    writer.flush();
-		    	       	    writer.close();
 		        		    } catch (IOException e) { e.printStackTrace(); }
 	            		}
                  // Matching is done on the lower-cased path. Anything under an "android/data"
@@ -932,6 +940,7 @@ public class Movies extends Activity
                  	        (!fileList[i].getPath().toLowerCase().startsWith("/mnt/sdcard-ext"))) 
                  {	
              	File[] fileList2 = fileList[i].listFiles();
+             	if(fileList2 == null) fileList2 = new File[0];
     			// Sorted in place through the asList view, so subfolders are walked in name order.
     			List<File> folderList = Arrays.asList(fileList2);
     			Collections.sort(folderList, new SortFileName());
@@ -949,6 +958,7 @@ public class Movies extends Activity
     		// The new instance gets CheckFinish = 1, so it loads the fresh cache instead of
     		// rescanning again. Without the extra, search_method 1 would restart the scan on every
     		// launch, forever.
+    		bar.dismiss();
     		finish();
 			Intent intent = new Intent(Movies.this, Movies.class);
 			intent.putExtra("CheckFinish", 1);
@@ -1230,72 +1240,72 @@ public class MyCustomAdapter extends BaseAdapter
                 s = String.valueOf(fileSize);
                 s1 = s.substring(0, 1) + " " + "B";
             }
-            if (fileSize > 10 && fileSize < 100) {
+            if (fileSize >= 10 && fileSize < 100) {
                 s = String.valueOf(fileSize);
                 s1 = s.substring(0, 2) + " " + "B";
             }
-            if (fileSize > 100 && fileSize < 1000) {
+            if (fileSize >= 100 && fileSize < 1000) {
                 s = String.valueOf(fileSize);
                 s1 = s.substring(0, 3) + " " + "B";
             }
-            if (fileSize > 1000) {
+            if (fileSize >= 1000) {
                 s = String.valueOf(fileSize);
                 s1 = s.substring(0, 4) + " " + "B";
             }
              }
         // For example, 1536 bytes is 1.5 KB, so "1.5" is cut to "1 KB". A value of 9.99 KB also
         // shows as "9 KB".
-        if (fileSize > (1024) && fileSize < 1048576) {
+        if (fileSize >= (1024) && fileSize < 1048576) {
             if (fileSizeKB < 10) {
                 s = String.valueOf(fileSizeKB);
                 s1 = s.substring(0, 1) + " " + "KB";
             }
-            if (fileSizeKB > 10 && fileSizeKB < 100) {
+            if (fileSizeKB >= 10 && fileSizeKB < 100) {
                 s = String.valueOf(fileSizeKB);
                 s1 = s.substring(0, 2) + " " + "KB";
             }
-            if (fileSizeKB > 100 && fileSizeKB < 1000) {
+            if (fileSizeKB >= 100 && fileSizeKB < 1000) {
                 s = String.valueOf(fileSizeKB);
                 s1 = s.substring(0, 3) + " " + "KB";
             }
-            if (fileSizeKB > 1000) {
+            if (fileSizeKB >= 1000) {
                 s = String.valueOf(fileSizeKB);
                 s1 = s.substring(0, 4) + " " + "KB";
             }
         }
         // For example, 52428800 bytes is 50.0 MB, so "50.0" is cut to "50 MB".
-        if (fileSize > (1048576) && fileSize < 1073741824) {
+        if (fileSize >= (1048576) && fileSize < 1073741824) {
             if (fileSizeMB < 10) {
                 s = String.valueOf(fileSizeMB);
                 s1 = s.substring(0, 1) + " " + "MB";
             }
-            if (fileSizeMB > 10 && fileSizeMB < 100) {
+            if (fileSizeMB >= 10 && fileSizeMB < 100) {
                 s = String.valueOf(fileSizeMB);
                 s1 = s.substring(0, 2) + " " + "MB";
             }
-            if (fileSizeMB > 100 && fileSizeMB < 1000) {
+            if (fileSizeMB >= 100 && fileSizeMB < 1000) {
                 s = String.valueOf(fileSizeMB);
                 s1 = s.substring(0, 3) + " " + "MB";
             }
-            if (fileSizeMB > 1000) {
+            if (fileSizeMB >= 1000) {
                 s = String.valueOf(fileSizeMB);
                 s1 = s.substring(0, 4) + " " + "MB";
             }
         }
-        if (fileSize > (1073741824)) {
+        if (fileSize >= (1073741824)) {
             if (fileSizeGB < 10) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 1) + " " + "GB";
             }
-            if (fileSizeGB > 10 && fileSizeGB < 100) {
+            if (fileSizeGB >= 10 && fileSizeGB < 100) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 2) + " " + "GB";
             }
-            if (fileSizeGB > 100 && fileSizeGB < 1000) {
+            if (fileSizeGB >= 100 && fileSizeGB < 1000) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 3) + " " + "GB";
             }
-            if (fileSizeGB > 1000) {
+            if (fileSizeGB >= 1000) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 4) + " " + "GB";
             }
@@ -1447,12 +1457,13 @@ public class ImageLoader {
         
         class PhotosQueue{
             /**
-             * Shared with the loader thread. Push and pop happen under this object's lock.
+             * Shared with the loader thread. Push, pop and Clean happen under this object's lock.
              */
             private Stack<PhotoToLoad> photosToLoad = new Stack<PhotoToLoad>();
             
             public void Clean(ImageView image)
             {
+            	synchronized(photosToLoad){
                 // j advances only when nothing is removed, because a removal shifts the next entry
                 // into index j.
                 for(int j=0 ;j<photosToLoad.size();){
@@ -1460,6 +1471,7 @@ public class ImageLoader {
                         photosToLoad.remove(j);
                     else ++j;
                 }
+            	}
             }
         }
         
@@ -1473,7 +1485,7 @@ public class ImageLoader {
                         // Sleeps until queuePhoto's notifyAll when there is nothing to load.
                         if(photosQueue.photosToLoad.size()==0)
                             synchronized(photosQueue.photosToLoad){
-                                photosQueue.photosToLoad.wait();
+                                if(photosQueue.photosToLoad.size()==0) photosQueue.photosToLoad.wait();
                             }
          
                         if(photosQueue.photosToLoad.size()!=0)
@@ -1481,6 +1493,7 @@ public class ImageLoader {
                             PhotoToLoad photoToLoad;
                             
                             synchronized(photosQueue.photosToLoad){
+                                if(photosQueue.photosToLoad.size()==0) continue;
                                 photoToLoad=photosQueue.photosToLoad.pop();
                             }
                             
@@ -1651,69 +1664,69 @@ public class MyCustomAdapter2 extends BaseAdapter
                 s = String.valueOf(fileSize);
                 s1 = s.substring(0, 1) + " " + "B";
             }
-            if (fileSize > 10 && fileSize < 100) {
+            if (fileSize >= 10 && fileSize < 100) {
                 s = String.valueOf(fileSize);
                 s1 = s.substring(0, 2) + " " + "B";
             }
-            if (fileSize > 100 && fileSize < 1000) {
+            if (fileSize >= 100 && fileSize < 1000) {
                 s = String.valueOf(fileSize);
                 s1 = s.substring(0, 3) + " " + "B";
             }
-            if (fileSize > 1000) {
+            if (fileSize >= 1000) {
                 s = String.valueOf(fileSize);
                 s1 = s.substring(0, 4) + " " + "B";
             }
              }
-        if (fileSize > (1024) && fileSize < 1048576) {
+        if (fileSize >= (1024) && fileSize < 1048576) {
             if (fileSizeKB < 10) {
                 s = String.valueOf(fileSizeKB);
                 s1 = s.substring(0, 1) + " " + "KB";
             }
-            if (fileSizeKB > 10 && fileSizeKB < 100) {
+            if (fileSizeKB >= 10 && fileSizeKB < 100) {
                 s = String.valueOf(fileSizeKB);
                 s1 = s.substring(0, 2) + " " + "KB";
             }
-            if (fileSizeKB > 100 && fileSizeKB < 1000) {
+            if (fileSizeKB >= 100 && fileSizeKB < 1000) {
                 s = String.valueOf(fileSizeKB);
                 s1 = s.substring(0, 3) + " " + "KB";
             }
-            if (fileSizeKB > 1000) {
+            if (fileSizeKB >= 1000) {
                 s = String.valueOf(fileSizeKB);
                 s1 = s.substring(0, 4) + " " + "KB";
             }
         }
-        if (fileSize > (1048576) && fileSize < 1073741824) {
+        if (fileSize >= (1048576) && fileSize < 1073741824) {
             if (fileSizeMB < 10) {
                 s = String.valueOf(fileSizeMB);
                 s1 = s.substring(0, 1) + " " + "MB";
             }
-            if (fileSizeMB > 10 && fileSizeMB < 100) {
+            if (fileSizeMB >= 10 && fileSizeMB < 100) {
                 s = String.valueOf(fileSizeMB);
                 s1 = s.substring(0, 2) + " " + "MB";
             }
-            if (fileSizeMB > 100 && fileSizeMB < 1000) {
+            if (fileSizeMB >= 100 && fileSizeMB < 1000) {
                 s = String.valueOf(fileSizeMB);
                 s1 = s.substring(0, 3) + " " + "MB";
             }
-            if (fileSizeMB > 1000) {
+            if (fileSizeMB >= 1000) {
                 s = String.valueOf(fileSizeMB);
                 s1 = s.substring(0, 4) + " " + "MB";
             }
         }
-        if (fileSize > (1073741824)) {
+        if (fileSize >= (1073741824)) {
             if (fileSizeGB < 10) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 1) + " " + "GB";
             }
-            if (fileSizeGB > 10 && fileSizeGB < 100) {
+            if (fileSizeGB >= 10 && fileSizeGB < 100) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 2) + " " + "GB";
             }
-            if (fileSizeGB > 100 && fileSizeGB < 1000) {
+            if (fileSizeGB >= 100 && fileSizeGB < 1000) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 3) + " " + "GB";
             }
-            if (fileSizeGB > 1000) {
+            if (fileSizeGB >= 1000) {
                 s = String.valueOf(fileSizeGB);
                 s1 = s.substring(0, 4) + " " + "GB";
             }
@@ -1851,11 +1864,13 @@ public class ImageLoader {
             
             public void Clean(ImageView image)
             {
+            	synchronized(photosToLoad){
                 for(int j=0 ;j<photosToLoad.size();){
                     if(photosToLoad.get(j).imageView==image)
                         photosToLoad.remove(j);
                     else ++j;
                 }
+            	}
             }
         }
         
@@ -1868,7 +1883,7 @@ public class ImageLoader {
                         
                         if(photosQueue.photosToLoad.size()==0)
                             synchronized(photosQueue.photosToLoad){
-                                photosQueue.photosToLoad.wait();
+                                if(photosQueue.photosToLoad.size()==0) photosQueue.photosToLoad.wait();
                             }
          
                         if(photosQueue.photosToLoad.size()!=0)
@@ -1876,6 +1891,7 @@ public class ImageLoader {
                             PhotoToLoad photoToLoad;
                             
                             synchronized(photosQueue.photosToLoad){
+                                if(photosQueue.photosToLoad.size()==0) continue;
                                 photoToLoad=photosQueue.photosToLoad.pop();
                             }
                             

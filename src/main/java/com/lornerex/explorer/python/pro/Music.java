@@ -687,6 +687,7 @@ public class Music extends Activity {
   						new DialogInterface.OnClickListener() {
   					public void onClick(DialogInterface dialog, int whichButton) { //刪除檔案
   						
+  						boolean deleted = true;
   						if(textlength==0){
 
 				        	for (int i = 0; i < files.size(); i++) { //判斷哪些檔案被選取，並把它載入一個陣列並刪除
@@ -697,7 +698,7 @@ public class Music extends Activity {
                 			fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
                 				
                 			File filedelete = new File (fileName2, listItemName); 
-                			filedelete.delete();	 
+                			if(!filedelete.delete()) deleted = false;	 
                         	}
         				}
   						
@@ -712,12 +713,12 @@ public class Music extends Activity {
                 			fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
                 				
                 			File filedelete = new File (fileName2, listItemName); 
-                			filedelete.delete();	 
+                			if(!filedelete.delete()) deleted = false;	 
                         	}
         				}
         		        }
   						
-        				Toast.makeText(getBaseContext() , R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+        				Toast.makeText(getBaseContext() , deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
         				
         				// After deleting, storage is rescanned and the activity restarts, so the
         				// cache drops the removed files.
@@ -928,12 +929,16 @@ public class Music extends Activity {
 		}
 
 		if(menuItemIndex==0){
+		try {
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 
 		intent.setDataAndType(Uri.fromFile(new File(fileName)), "audio/*");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=music")));
+		}
 		}
 		
 		if(menuItemIndex==1){
@@ -981,8 +986,8 @@ public class Music extends Activity {
            	    	 String fileName3 = input.getText().toString();                         
            	         File from = new File(fileName2,listItemName);
            	         File to = new File(fileName2,fileName3);
-           	         from.renameTo(to);
-           	         Toast.makeText(getBaseContext() , R.string.renamed_successfully, Toast.LENGTH_SHORT).show();
+           	         boolean renamed = from.renameTo(to);
+           	         Toast.makeText(getBaseContext() , renamed ? R.string.renamed_successfully : R.string.rename_failed, Toast.LENGTH_SHORT).show();
         			         
         			backgroundLoadListView2 LoadListView2 = new backgroundLoadListView2 ();
         		     LoadListView2.execute();
@@ -1013,9 +1018,9 @@ public class Music extends Activity {
 						// The parent directory plus the name is the same path as fileName. A
 						// rescan follows so the cache and the list drop the file.
 						File filedelete = new File (fileName2, listItemName); //刪除檔案
-						filedelete.delete();
+						boolean deleted = filedelete.delete();
 						
-        				Toast.makeText(getBaseContext() , R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+        				Toast.makeText(getBaseContext() , deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
         				
         				backgroundLoadListView2 LoadListView2 = new backgroundLoadListView2 ();
         		        LoadListView2.execute();
@@ -1074,9 +1079,10 @@ public class Music extends Activity {
 		String storage = Environment.getExternalStorageDirectory().getPath() ;
 		// This cuts the external storage path down to its first segment. For example,
 		// "/mnt/sdcard" gives indexOf("/", 1) = 4, so storage is "/mnt". Likewise
-		// "/storage/sdcard0" gives "/storage". This root is scanned only when /storage/emulated
-		// does not exist.
-		storage = storage.substring(0,storage.indexOf("/", storage.indexOf("/") + 1)); 
+		// "/storage/sdcard0" gives "/storage". A path with one slash is its own first segment.
+		// This root is scanned only when /storage/emulated does not exist.
+		int second = storage.indexOf("/", storage.indexOf("/") + 1);
+		if(second > 0) storage = storage.substring(0,second);
 		File extSdPath = new File(storage);
 		
 		secondSdPath = "/mnt";
@@ -1086,6 +1092,7 @@ public class Music extends Activity {
         // its parent root.
         if(secondSdPath2.exists()){
         	File[] file = new File( Environment.getExternalStorageDirectory().getPath()).listFiles();
+        	if(file == null) file = new File[0];
         	 
      		// As in the nested walk, sorting the asList view sorts the array itself, so top-level
      		// entries are visited by name.
@@ -1097,6 +1104,7 @@ public class Music extends Activity {
 		
 		if(extSdPath.exists()){
 		File[] file = new File( storage).listFiles();
+		if(file == null) file = new File[0];
  
 		List<File> files = Arrays.asList(file);
 		Collections.sort(files, new SortFileName());
@@ -1107,6 +1115,7 @@ public class Music extends Activity {
 		else
 		{	
 		File[] file = new File( secondSdPath).listFiles();
+		if(file == null) file = new File[0];
 		
 		List<File> files = Arrays.asList(file);
 		Collections.sort(files, new SortFileName());
@@ -1125,6 +1134,7 @@ public class Music extends Activity {
 		 */
 		protected void onPostExecute(Void result) {
 			
+			bar.dismiss();
 			Music.this.finish(); 
 			Intent i=new Intent(Music.this,Music.class);
 			i.putExtra("CheckFinish", 1);
@@ -1170,19 +1180,14 @@ public class Music extends Activity {
 			         // A mixed-case name such as ".Mp3" matches neither list.
 			         if(arr[i].getName().endsWith(".wav") || arr[i].getName().endsWith(".wma") || arr[i].getName().endsWith(".mp3")  || arr[i].getName().endsWith(".ra")  || arr[i].getName().endsWith(".mid")  || arr[i].getName().endsWith(".mpa") || arr[i].getName().endsWith(".WAV") || arr[i].getName().endsWith(".WMA") || arr[i].getName().endsWith(".MP3")  || arr[i].getName().endsWith(".RA")  || arr[i].getName().endsWith(".MID")  || arr[i].getName().endsWith(".MPA")) {
 			        	
-			         try {
+			         try (FileWriter writer = new FileWriter(FileMusic, true)) {
 			        	
-			        		FileWriter writer;
-			        		
-			        		
 							// The writer opens in append mode and is closed after each match, so
 							// every hit adds one path line. doInBackground deletes FileMusic
 							// before the walk, so each rescan starts from an empty file.
-							writer = new FileWriter(FileMusic, true);
 							writer.write(arr[i].getPath());
 							writer.write(System.getProperty("line.separator"));
 							writer.flush();
-							writer.close();
 						
 					} catch (IOException e) {
 						
@@ -1199,6 +1204,7 @@ public class Music extends Activity {
 				 if(arr[i].isDirectory() && !arr[i].getPath().toLowerCase().contains("/android/data") && !arr[i].getPath().toLowerCase().startsWith("/mnt/asec") && !arr[i].getPath().toLowerCase().startsWith("/mnt/sdcard/external_sd") && !arr[i].getPath().toLowerCase().startsWith("/mnt/sdcard-ext")) { 
 				    	
 				    	 File[] files = arr[i].listFiles();
+				    	 if(files == null) files = new File[0];
 				      
 					 	// Arrays.asList is a view backed by the array, so sorting the list also
 					 	// reorders files in place. The recursive walk below therefore visits
@@ -1376,17 +1382,17 @@ public class Music extends Activity {
 					sizeText =rawSize.substring(0,1) + " " + "B";
 					}
 					
-					if(bytes>10&&bytes<100){
+					if(bytes>=10&&bytes<100){
 					rawSize = String.valueOf(bytes);
 					sizeText =rawSize.substring(0,2) + " " + "B";
 					}
 					
-					if(bytes>100&&bytes<1000){
+					if(bytes>=100&&bytes<1000){
 					rawSize = String.valueOf(bytes);
 					sizeText =rawSize.substring(0,3) + " " + "B";
 					}
 					
-					if(bytes>1000){
+					if(bytes>=1000){
 					rawSize = String.valueOf(bytes);
 					sizeText =rawSize.substring(0,4) + " " + "B";
 					}
@@ -1394,67 +1400,67 @@ public class Music extends Activity {
 					
 					// The unit bands are powers of 1024. 1.048576E06 is 1024², 1.073741824E09 is
 					// 1024³ and 1.099511627776E12 is 1024⁴.
-					if(bytes>1024&&bytes<1.048576E06){
+					if(bytes>=1024&&bytes<1.048576E06){
 						if(kilobytes<10){
 						rawSize = String.valueOf(kilobytes);
 						sizeText =rawSize.substring(0,1) + " " + "KB";
 						}
 						
-						if(kilobytes>10&&kilobytes<100){
+						if(kilobytes>=10&&kilobytes<100){
 						rawSize = String.valueOf(kilobytes);
 						sizeText =rawSize.substring(0,2) + " " + "KB";
 						}
 						
-						if(kilobytes>100&&kilobytes<1000){
+						if(kilobytes>=100&&kilobytes<1000){
 						rawSize = String.valueOf(kilobytes);
 						sizeText =rawSize.substring(0,3) + " " + "KB";
 						}
 						
-						if(kilobytes>1000){
+						if(kilobytes>=1000){
 						rawSize = String.valueOf(kilobytes);
 						sizeText =rawSize.substring(0,4) + " " + "KB";
 						}
 						}
 					
-					if(bytes>1.048576E06&&bytes<1.073741824E09){
+					if(bytes>=1.048576E06&&bytes<1.073741824E09){
 						if(megabytes<10){
 						rawSize = String.valueOf(megabytes);
 						sizeText =rawSize.substring(0,1) + " " + "MB";
 						}
 						
-						if(megabytes>10&&megabytes<100){
+						if(megabytes>=10&&megabytes<100){
 						rawSize = String.valueOf(megabytes);
 						sizeText =rawSize.substring(0,2) + " " + "MB";
 						}
 						
-						if(megabytes>100&&megabytes<1000){
+						if(megabytes>=100&&megabytes<1000){
 						rawSize = String.valueOf(megabytes);
 						sizeText =rawSize.substring(0,3) + " " + "MB";
 						}
 						
-						if(megabytes>1000){
+						if(megabytes>=1000){
 						rawSize = String.valueOf(megabytes);
 						sizeText =rawSize.substring(0,4) + " " + "MB";
 						}
 						}
 					
-					if(bytes>1.073741824E09&&bytes<1.099511627776E12){
+					if(bytes>=1.073741824E09&&bytes<1.099511627776E12){
 						if(gigabytes<10){
 						rawSize = String.valueOf(gigabytes);
 						sizeText =rawSize.substring(0,1) + " " + "GB";
 						}
 						
-						if(gigabytes>10&&gigabytes<100){
+						if(gigabytes>=10&&gigabytes<100){
 						rawSize = String.valueOf(gigabytes);
 						sizeText =rawSize.substring(0,2) + " " + "GB";
 						}
 						
-						if(gigabytes>100&&gigabytes<1000){
+						if(gigabytes>=100&&gigabytes<1000){
 						rawSize = String.valueOf(gigabytes);
 						sizeText =rawSize.substring(0,3) + " " + "GB";
 						}
 						
-						if(gigabytes>1000){
+						if(gigabytes>=1000){
 						rawSize = String.valueOf(gigabytes);
 						sizeText =rawSize.substring(0,4) + " " + "GB";
 						}
@@ -1689,83 +1695,83 @@ public class Music extends Activity {
 					sizeText =rawSize.substring(0,1) + " " + "B";
 					}
 					
-					if(bytes>10&&bytes<100){
+					if(bytes>=10&&bytes<100){
 					rawSize = String.valueOf(bytes);
 					sizeText =rawSize.substring(0,2) + " " + "B";
 					}
 					
-					if(bytes>100&&bytes<1000){
+					if(bytes>=100&&bytes<1000){
 					rawSize = String.valueOf(bytes);
 					sizeText =rawSize.substring(0,3) + " " + "B";
 					}
 					
-					if(bytes>1000){
+					if(bytes>=1000){
 					rawSize = String.valueOf(bytes);
 					sizeText =rawSize.substring(0,4) + " " + "B";
 					}
 				}
 					
-					if(bytes>1024&&bytes<1.048576E06){
+					if(bytes>=1024&&bytes<1.048576E06){
 						if(kilobytes<10){
 						rawSize = String.valueOf(kilobytes);
 						sizeText =rawSize.substring(0,1) + " " + "KB";
 						}
 						
-						if(kilobytes>10&&kilobytes<100){
+						if(kilobytes>=10&&kilobytes<100){
 						rawSize = String.valueOf(kilobytes);
 						sizeText =rawSize.substring(0,2) + " " + "KB";
 						}
 						
-						if(kilobytes>100&&kilobytes<1000){
+						if(kilobytes>=100&&kilobytes<1000){
 						rawSize = String.valueOf(kilobytes);
 						sizeText =rawSize.substring(0,3) + " " + "KB";
 						}
 						
-						if(kilobytes>1000){
+						if(kilobytes>=1000){
 						rawSize = String.valueOf(kilobytes);
 						sizeText =rawSize.substring(0,4) + " " + "KB";
 						}
 						}
 					
-					if(bytes>1.048576E06&&bytes<1.073741824E09){
+					if(bytes>=1.048576E06&&bytes<1.073741824E09){
 						if(megabytes<10){
 						rawSize = String.valueOf(megabytes);
 						sizeText =rawSize.substring(0,1) + " " + "MB";
 						}
 						
-						if(megabytes>10&&megabytes<100){
+						if(megabytes>=10&&megabytes<100){
 						rawSize = String.valueOf(megabytes);
 						sizeText =rawSize.substring(0,2) + " " + "MB";
 						}
 						
-						if(megabytes>100&&megabytes<1000){
+						if(megabytes>=100&&megabytes<1000){
 						rawSize = String.valueOf(megabytes);
 						sizeText =rawSize.substring(0,3) + " " + "MB";
 						}
 						
-						if(megabytes>1000){
+						if(megabytes>=1000){
 						rawSize = String.valueOf(megabytes);
 						sizeText =rawSize.substring(0,4) + " " + "MB";
 						}
 						}
 					
-					if(bytes>1.073741824E09&&bytes<1.099511627776E12){
+					if(bytes>=1.073741824E09&&bytes<1.099511627776E12){
 						if(gigabytes<10){
 						rawSize = String.valueOf(gigabytes);
 						sizeText =rawSize.substring(0,1) + " " + "GB";
 						}
 						
-						if(gigabytes>10&&gigabytes<100){
+						if(gigabytes>=10&&gigabytes<100){
 						rawSize = String.valueOf(gigabytes);
 						sizeText =rawSize.substring(0,2) + " " + "GB";
 						}
 						
-						if(gigabytes>100&&gigabytes<1000){
+						if(gigabytes>=100&&gigabytes<1000){
 						rawSize = String.valueOf(gigabytes);
 						sizeText =rawSize.substring(0,3) + " " + "GB";
 						}
 						
-						if(gigabytes>1000){
+						if(gigabytes>=1000){
 						rawSize = String.valueOf(gigabytes);
 						sizeText =rawSize.substring(0,4) + " " + "GB";
 						}

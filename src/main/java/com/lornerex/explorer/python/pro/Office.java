@@ -413,8 +413,8 @@ public class Office extends Activity{
 		// text.
 		File from = new File(fileName2,listItemName);
 		File to = new File(fileName2,fileName3);
-		from.renameTo(to);
-		Toast.makeText(getBaseContext(), R.string.renamed_successfully, Toast.LENGTH_SHORT).show();
+		boolean renamed = from.renameTo(to);
+		Toast.makeText(getBaseContext(), renamed ? R.string.renamed_successfully : R.string.rename_failed, Toast.LENGTH_SHORT).show();
 		// A rescan follows, which rebuilds the cache and relaunches the activity.
 		new backgroundLoadListView2().execute();
 		}
@@ -437,8 +437,8 @@ public class Office extends Activity{
 		// The file is addressed by the parent directory and name captured for this menu, and a
 		// rescan follows.
 		File filedelete = new File(fileName2, listItemName);
-		filedelete.delete();
-		Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+		boolean deleted = filedelete.delete();
+		Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
 		new backgroundLoadListView2().execute();
 		}
 		});
@@ -1018,6 +1018,7 @@ public class Office extends Activity{
 									
 									// Each selected row's file is removed. The rescan afterwards
 									// rebuilds the cache and relaunches the activity.
+									boolean deleted = true;
 									if(textlength == 0){
 					
 					                for(int i = 0; i < files.size(); i++){
@@ -1027,7 +1028,7 @@ public class Office extends Activity{
 					                    fileName = files.get(i).getPath();
 					                    fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
 										File filedelete = new File(fileName2, listItemName);
-										filedelete.delete();
+										if(!filedelete.delete()) deleted = false;
 					                    }
 					                }
 					                } else {
@@ -1039,12 +1040,12 @@ public class Office extends Activity{
 					                    fileName = files_sort.get(i).getPath();
 					                    fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
 										File filedelete = new File(fileName2, listItemName);
-										filedelete.delete();
+										if(!filedelete.delete()) deleted = false;
 					                    }
 					                }
 					                }
 									
-									Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+									Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
 		                            new backgroundLoadListView2().execute();
                                 }
                            });
@@ -1180,10 +1181,11 @@ public class Office extends Activity{
 		// Scan root: the external storage directory, its top-level folder, or /mnt
 	    String strMemoryForamtDefault =  Environment.getExternalStorageDirectory().getPath();
 	    // Worked example: for "/mnt/sdcard" the first indexOf gives 1 and the second finds the
-	    // slash at 4, so substringMemory is "/mnt".
+	    // slash at 4, so substringMemory is "/mnt". A path with one slash is its own top-level
+	    // folder.
 	    int startFind = strMemoryForamtDefault.indexOf("/") + 1;
 	    startFind = strMemoryForamtDefault.indexOf("/", startFind);
-	    String substringMemory = strMemoryForamtDefault.substring(0,startFind);
+	    String substringMemory = startFind < 0 ? strMemoryForamtDefault : strMemoryForamtDefault.substring(0,startFind);
 	    File file;
 	    File dir = new File("/storage/emulated");
 	    if(dir.exists()) {
@@ -1238,14 +1240,12 @@ public class Office extends Activity{
 			    files[ii].getName().endsWith(".PPTX") ||
 			    files[ii].getName().endsWith(".TXT")
 			    ) {
-			    	try {
+			    	try (FileWriter fWriter = new FileWriter(FileOffice, true)) {
 			    		// Each match is appended as one line by reopening the file in append mode.
 			    		// This relies on doInBackground having deleted the old cache file first.
-			    		FileWriter fWriter = new FileWriter(FileOffice, true);
 						fWriter.write(files[ii].getPath());
 						fWriter.write(System.getProperty("line.separator"));
 						fWriter.flush();
-						fWriter.close ();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -1273,6 +1273,7 @@ public class Office extends Activity{
 		
 		// The scan never updates this instance's lists. Finishing and starting a fresh Office
 		// makes onCreate read the cache file that was just rewritten.
+		bar.dismiss();
 		finish();
 		
 		Intent intent = new Intent(Office.this, Office.class);
@@ -1470,46 +1471,46 @@ public class Office extends Activity{
             {
                 if(b<10) {sizeNumber = String.valueOf(b);
                 sizeText = sizeNumber.substring(0,1) + " " + "B";}
-                if(b>10 && b<100) {sizeNumber = String.valueOf(b);
+                if(b>=10 && b<100) {sizeNumber = String.valueOf(b);
                 sizeText = sizeNumber.substring(0,2) + " " + "B";}
-                if(b>100 && b<1000) {sizeNumber = String.valueOf(b);
+                if(b>=100 && b<1000) {sizeNumber = String.valueOf(b);
                 sizeText = sizeNumber.substring(0,3) + " " + "B";}
-                if(b>1000) {sizeNumber = String.valueOf(b);
+                if(b>=1000) {sizeNumber = String.valueOf(b);
                 sizeText = sizeNumber.substring(0,4) + " " + "B";}
             }
-            if ((b > KB_FACTOR) && (b < (KB_FACTOR * KB_FACTOR)))
+            if ((b >= KB_FACTOR) && (b < (KB_FACTOR * KB_FACTOR)))
             {
                 if(kb<10) {sizeNumber = String.valueOf(kb);
                 sizeText = sizeNumber.substring(0,1) + " " + "KB";}
-                if(kb>10 && kb<100) {sizeNumber = String.valueOf(kb);
+                if(kb>=10 && kb<100) {sizeNumber = String.valueOf(kb);
                 sizeText = sizeNumber.substring(0,2) + " " + "KB";}
-                if(kb>100 && kb<1000) {sizeNumber = String.valueOf(kb);
+                if(kb>=100 && kb<1000) {sizeNumber = String.valueOf(kb);
                 sizeText = sizeNumber.substring(0,3) + " " + "KB";}
-                if(kb>1000) {sizeNumber = String.valueOf(kb);
+                if(kb>=1000) {sizeNumber = String.valueOf(kb);
                 sizeText = sizeNumber.substring(0,4) + " " + "KB";}
             }
             // The unit follows the band the byte count falls in. 1536000 bytes lies between
             // 1048576 and 1073741824, so mb is about 1.46 and the label is "1 MB".
-            if ((b > (KB_FACTOR * KB_FACTOR)) && (b < (KB_FACTOR * KB_FACTOR * MB_FACTOR)))
+            if ((b >= (KB_FACTOR * KB_FACTOR)) && (b < (KB_FACTOR * KB_FACTOR * MB_FACTOR)))
             {
                 if(mb<10) {sizeNumber = String.valueOf(mb);
                 sizeText = sizeNumber.substring(0,1) + " " + "MB";}
-                if(mb>10 && mb<100) {sizeNumber = String.valueOf(mb);
+                if(mb>=10 && mb<100) {sizeNumber = String.valueOf(mb);
                 sizeText = sizeNumber.substring(0,2) + " " + "MB";}
-                if(mb>100& mb<1000) {sizeNumber = String.valueOf(mb);
+                if(mb>=100& mb<1000) {sizeNumber = String.valueOf(mb);
                 sizeText = sizeNumber.substring(0,3) + " " + "MB";}
-                if(mb>1000) {sizeNumber = String.valueOf(mb);
+                if(mb>=1000) {sizeNumber = String.valueOf(mb);
                 sizeText = sizeNumber.substring(0,4) + " " + "MB";}
             }
-            if ((b > (KB_FACTOR * KB_FACTOR * MB_FACTOR)) && (b < (KB_FACTOR * KB_FACTOR * MB_FACTOR * GB_FACTOR)))
+            if ((b >= (KB_FACTOR * KB_FACTOR * MB_FACTOR)) && (b < (KB_FACTOR * KB_FACTOR * MB_FACTOR * GB_FACTOR)))
             {
                 if(gb<10) {sizeNumber = String.valueOf(gb);
                 sizeText = sizeNumber.substring(0,1) + " " + "GB";}
-                if(gb>10 && gb<100) {sizeNumber = String.valueOf(gb);
+                if(gb>=10 && gb<100) {sizeNumber = String.valueOf(gb);
                 sizeText = sizeNumber.substring(0,2) + " " + "GB";}
-                if(gb>100 && gb<1000) {sizeNumber = String.valueOf(gb);
+                if(gb>=100 && gb<1000) {sizeNumber = String.valueOf(gb);
                 sizeText = sizeNumber.substring(0,3) + " " + "GB";}
-                if(gb>1000) {sizeNumber = String.valueOf(gb);
+                if(gb>=1000) {sizeNumber = String.valueOf(gb);
                 sizeText = sizeNumber.substring(0,4) + " " + "GB";}
             }
             
@@ -1702,47 +1703,47 @@ public class Office extends Activity{
 	        {
 	            if(b<10) {sizeNumber = String.valueOf(b);
 	            sizeText = sizeNumber.substring(0,1) + " " + "B";}
-	            if(b>10 && b<100) {sizeNumber = String.valueOf(b);
+	            if(b>=10 && b<100) {sizeNumber = String.valueOf(b);
 	            sizeText = sizeNumber.substring(0,2) + " " + "B";}
-	            if(b>100 && b<1000) {sizeNumber = String.valueOf(b);
+	            if(b>=100 && b<1000) {sizeNumber = String.valueOf(b);
 	            sizeText = sizeNumber.substring(0,3) + " " + "B";}
-	            if(b>1000) {sizeNumber = String.valueOf(b);
+	            if(b>=1000) {sizeNumber = String.valueOf(b);
 	            sizeText = sizeNumber.substring(0,4) + " " + "B";}
 	        }
 	
-	        if ((b > KB_FACTOR) && (b < (KB_FACTOR * KB_FACTOR)))
+	        if ((b >= KB_FACTOR) && (b < (KB_FACTOR * KB_FACTOR)))
 	        {
 	            if(kb<10) {sizeNumber = String.valueOf(kb);
 	            sizeText = sizeNumber.substring(0,1) + " " + "KB";}
-	            if(kb>10 && kb<100) {sizeNumber = String.valueOf(kb);
+	            if(kb>=10 && kb<100) {sizeNumber = String.valueOf(kb);
 	            sizeText = sizeNumber.substring(0,2) + " " + "KB";}
-	            if(kb>100 && kb<1000) {sizeNumber = String.valueOf(kb);
+	            if(kb>=100 && kb<1000) {sizeNumber = String.valueOf(kb);
 	            sizeText = sizeNumber.substring(0,3) + " " + "KB";}
-	            if(kb>1000) {sizeNumber = String.valueOf(kb);
+	            if(kb>=1000) {sizeNumber = String.valueOf(kb);
 	            sizeText = sizeNumber.substring(0,4) + " " + "KB";}
 	        }
 	
-	        if ((b > (KB_FACTOR * KB_FACTOR)) && (b < (KB_FACTOR * KB_FACTOR * MB_FACTOR)))
+	        if ((b >= (KB_FACTOR * KB_FACTOR)) && (b < (KB_FACTOR * KB_FACTOR * MB_FACTOR)))
 	        {
 	            if(mb<10) {sizeNumber = String.valueOf(mb);
 	            sizeText = sizeNumber.substring(0,1) + " " + "MB";}
-	            if(mb>10 && mb<100) {sizeNumber = String.valueOf(mb);
+	            if(mb>=10 && mb<100) {sizeNumber = String.valueOf(mb);
 	            sizeText = sizeNumber.substring(0,2) + " " + "MB";}
-	            if(mb>100& mb<1000) {sizeNumber = String.valueOf(mb);
+	            if(mb>=100& mb<1000) {sizeNumber = String.valueOf(mb);
 	            sizeText = sizeNumber.substring(0,3) + " " + "MB";}
-	            if(mb>1000) {sizeNumber = String.valueOf(mb);
+	            if(mb>=1000) {sizeNumber = String.valueOf(mb);
 	            sizeText = sizeNumber.substring(0,4) + " " + "MB";}
 	        }
 	
-	        if ((b > (KB_FACTOR * KB_FACTOR * MB_FACTOR)) && (b < (KB_FACTOR * KB_FACTOR * MB_FACTOR * GB_FACTOR)))
+	        if ((b >= (KB_FACTOR * KB_FACTOR * MB_FACTOR)) && (b < (KB_FACTOR * KB_FACTOR * MB_FACTOR * GB_FACTOR)))
 	        {
 	            if(gb<10) {sizeNumber = String.valueOf(gb);
 	            sizeText = sizeNumber.substring(0,1) + " " + "GB";}
-	            if(gb>10 && gb<100) {sizeNumber = String.valueOf(gb);
+	            if(gb>=10 && gb<100) {sizeNumber = String.valueOf(gb);
 	            sizeText = sizeNumber.substring(0,2) + " " + "GB";}
-	            if(gb>100 && gb<1000) {sizeNumber = String.valueOf(gb);
+	            if(gb>=100 && gb<1000) {sizeNumber = String.valueOf(gb);
 	            sizeText = sizeNumber.substring(0,3) + " " + "GB";}
-	            if(gb>1000) {sizeNumber = String.valueOf(gb);
+	            if(gb>=1000) {sizeNumber = String.valueOf(gb);
 	            sizeText = sizeNumber.substring(0,4) + " " + "GB";}
 	        }
 	        

@@ -379,10 +379,14 @@ public class Other extends Activity {
 		else
 			listItemName = files_sort.get(info.position).getName();
 		if (menuItemIndex == 0){
+			try{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(fileName)), "*/*");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			}catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), R.string.no_activity, Toast.LENGTH_SHORT).show();
+			}
 		}
 		// Item 1 always shows the app chooser, even when a default handler exists.
 		if (menuItemIndex == 1){
@@ -417,8 +421,8 @@ public class Other extends Activity {
 	                String fileName3 = input.getText().toString();
 	    			File from = new File(fileName2,listItemName);
 	    			File to = new File(fileName2,fileName3);
-	    			from.renameTo(to);	
-	    			Toast.makeText(getBaseContext(), R.string.renamed_successfully, Toast.LENGTH_SHORT).show();
+	    			boolean renamed = from.renameTo(to);
+	    			Toast.makeText(getBaseContext(), renamed ? R.string.renamed_successfully : R.string.rename_failed, Toast.LENGTH_SHORT).show();
 	    			backgroundLoadListView2 bgListView = new backgroundLoadListView2();
 	    			bgListView.execute();
 	            }
@@ -439,8 +443,8 @@ public class Other extends Activity {
 	        fileDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					File filedelete = new File(fileName2,listItemName);	
-					filedelete.delete();
-	    			Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+					boolean deleted = filedelete.delete();
+	    			Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
 	    			backgroundLoadListView2 bgListView = new backgroundLoadListView2();
 	    			bgListView.execute();  
 				}
@@ -883,6 +887,7 @@ public class Other extends Activity {
 					        fileDialog.setTitle(getString(R.string.sure_delete)+" "+checknum+" "+getString(R.string.sure_delete_2));
 					        fileDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					            public void onClick(DialogInterface dialog, int whichButton) {
+					            	boolean deleted = true;
 					            	if (textlength == 0)
 					            	{
 					    				for (int i = 0; i < files.size(); i++) {
@@ -891,7 +896,7 @@ public class Other extends Activity {
 					    						fileName = files.get(i).getPath();
 					    						fileName2 = fileName.substring(0,fileName.lastIndexOf("/"));
 					    		  				File filedelete = new File(fileName2,listItemName);	
-					    		  				filedelete.delete();					        			
+					    		  				if(!filedelete.delete()) deleted = false;					        			
 					    					}
 					    				}
 					            	}				      	                                	      
@@ -903,11 +908,11 @@ public class Other extends Activity {
 					    						fileName = files_sort.get(i).getPath();
 					    						fileName2 = fileName.substring(0,fileName.lastIndexOf("/"));
 					    		  				File filedelete = new File(fileName2,listItemName);	
-					    		  				filedelete.delete();					        			
+					    		  				if(!filedelete.delete()) deleted = false;					        			
 					    					}
 					    				}					      	                                	      
 					            	}				      	                               	                                	            
-				      	Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+				      	Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
 				     	backgroundLoadListView2 bgListView = new backgroundLoadListView2();
 	    				bgListView.execute();
 					            }
@@ -1079,6 +1084,7 @@ public class Other extends Activity {
 			}
 			// Restarting with CheckFinish 1 makes the new instance load the fresh cache without
 			// scanning again.
+			bar.dismiss();
 			finish();
 			Intent intent = new Intent(Other.this, Other.class);
 			intent.putExtra("CheckFinish", 1);
@@ -1103,9 +1109,9 @@ public class Other extends Activity {
 	        String sdcard = Environment.getExternalStorageDirectory().getPath();
 	        // s is the index of the second '/', so sd is the first path component of the storage
 	        // path. "/mnt/sdcard" gives s = 4 and sd = "/mnt". "/storage/emulated/0" gives
-	        // "/storage".
+	        // "/storage". A path with one '/' is its own first component.
 	        int s = sdcard.indexOf("/", sdcard.indexOf("/") + 1);	 
-			String sd=sdcard.substring(0, s);
+			String sd= s < 0 ? sdcard : sdcard.substring(0, s);
 	        String sd2= "/mnt";  		
 			File file3 = new File(sd);
 	   		File file4= new File("/storage/emulated");
@@ -1229,12 +1235,10 @@ public class Other extends Activity {
 							// path ends with the platform line separator, so
 							// backgroundLoadListView can read it back with readLine as one path
 							// per line.
-							try{
-							FileWriter fw = new FileWriter(FileOther, true);  
+							try (FileWriter fw = new FileWriter(FileOther, true)){
 			            	   fw.write(anFile[i].getPath());  
 			            	   fw.write(System.getProperty("line.separator"));  
 			            	   fw.flush();  
-			            	   fw.close();
 							}catch (IOException e){
 								e.printStackTrace(); 
 							}
@@ -1413,53 +1417,53 @@ public class Other extends Activity {
 						sizeValue = String.valueOf(bytes);
 						sizeText = sizeValue.substring(0, 1)+" "+"B";
 					}
-					if (bytes > 10 && bytes < 100) {
+					if (bytes >= 10 && bytes < 100) {
 						sizeValue = String.valueOf(bytes);
 						sizeText = sizeValue.substring(0, 2)+" "+"B";
 					}
-					if (bytes > 100 && bytes < 1000) {
+					if (bytes >= 100 && bytes < 1000) {
 						sizeValue = String.valueOf(bytes);
 						sizeText = sizeValue.substring(0, 3)+" "+"B";
 					}
-					if (bytes > 1000) {
+					if (bytes >= 1000) {
 						sizeValue = String.valueOf(bytes);
 						sizeText = sizeValue.substring(0, 4)+" "+"B";
 					}
 				}
 				
-				if (bytes > 1024 && bytes < (1024*1024)) {
+				if (bytes >= 1024 && bytes < (1024*1024)) {
 					if (kilobytes < 10) {
 						sizeValue = String.valueOf(kilobytes);
 						sizeText = sizeValue.substring(0, 1)+" "+"KB";
 					}
-					if (kilobytes > 10 && kilobytes < 100) {
+					if (kilobytes >= 10 && kilobytes < 100) {
 						sizeValue = String.valueOf(kilobytes);
 						sizeText = sizeValue.substring(0, 2)+" "+"KB";
 					}
-					if (kilobytes > 100 && kilobytes < 1000) {
+					if (kilobytes >= 100 && kilobytes < 1000) {
 						sizeValue = String.valueOf(kilobytes);
 						sizeText = sizeValue.substring(0, 3)+" "+"KB";
 					}
-					if (kilobytes > 1000) {
+					if (kilobytes >= 1000) {
 						sizeValue = String.valueOf(kilobytes);
 						sizeText = sizeValue.substring(0, 4)+" "+"KB";
 					}
 				}
 				
-				if (bytes > (1024*1024) && bytes < (1024*1024*1024)) {
+				if (bytes >= (1024*1024) && bytes < (1024*1024*1024)) {
 					if (megabytes < 10) {
 						sizeValue = String.valueOf(megabytes);
 						sizeText = sizeValue.substring(0, 1)+" "+"MB";
 					}
-					if (megabytes > 10 && megabytes < 100) {
+					if (megabytes >= 10 && megabytes < 100) {
 						sizeValue = String.valueOf(megabytes);
 						sizeText = sizeValue.substring(0, 2)+" "+"MB";
 					}
-					if (megabytes > 100 && megabytes < 1000) {
+					if (megabytes >= 100 && megabytes < 1000) {
 						sizeValue = String.valueOf(megabytes);
 						sizeText = sizeValue.substring(0, 3)+" "+"MB";
 					}
-					if (megabytes > 1000) {
+					if (megabytes >= 1000) {
 						sizeValue = String.valueOf(megabytes);
 						sizeText = sizeValue.substring(0, 4)+" "+"MB";
 					}
@@ -1468,20 +1472,20 @@ public class Other extends Activity {
 				// The 1024L literal makes the upper bound a long product, 1099511627776. Written
 				// as four int factors it would overflow to 0, and no size would ever satisfy the
 				// test. 1024*1024*1024 alone still fits in an int as 1073741824.
-				if (bytes > (1024*1024*1024) && bytes < (1024L*1024*1024*1024)) {
+				if (bytes >= (1024*1024*1024) && bytes < (1024L*1024*1024*1024)) {
 					if (gigabytes < 10) {
 						sizeValue = String.valueOf(gigabytes);
 						sizeText = sizeValue.substring(0, 1)+" "+"GB";
 					}
-					if (gigabytes > 10 && gigabytes < 100) {
+					if (gigabytes >= 10 && gigabytes < 100) {
 						sizeValue = String.valueOf(gigabytes);
 						sizeText = sizeValue.substring(0, 2)+" "+"GB";
 					}
-					if (gigabytes > 100 && gigabytes < 1000) {
+					if (gigabytes >= 100 && gigabytes < 1000) {
 						sizeValue = String.valueOf(gigabytes);
 						sizeText = sizeValue.substring(0, 3)+" "+"GB";
 					}
-					if (gigabytes > 1000) {
+					if (gigabytes >= 1000) {
 						sizeValue = String.valueOf(gigabytes);
 						sizeText = sizeValue.substring(0, 4)+" "+"GB";
 					}
@@ -1655,72 +1659,72 @@ public class Other extends Activity {
 							sizeValue = String.valueOf(bytes);
 							sizeText = sizeValue.substring(0, 1)+" "+"B";
 						}
-						if (bytes > 10 && bytes < 100) {
+						if (bytes >= 10 && bytes < 100) {
 							sizeValue = String.valueOf(bytes);
 							sizeText = sizeValue.substring(0, 2)+" "+"B";
 						}
-						if (bytes > 100 && bytes < 1000) {
+						if (bytes >= 100 && bytes < 1000) {
 							sizeValue = String.valueOf(bytes);
 							sizeText = sizeValue.substring(0, 3)+" "+"B";
 						}
-						if (bytes > 1000) {
+						if (bytes >= 1000) {
 							sizeValue = String.valueOf(bytes);
 							sizeText = sizeValue.substring(0, 4)+" "+"B";
 						}
 					}
 					
-					if (bytes > 1024 && bytes < (1024*1024)) {
+					if (bytes >= 1024 && bytes < (1024*1024)) {
 						if (kilobytes < 10) {
 							sizeValue = String.valueOf(kilobytes);
 							sizeText = sizeValue.substring(0, 1)+" "+"KB";
 						}
-						if (kilobytes > 10 && kilobytes < 100) {
+						if (kilobytes >= 10 && kilobytes < 100) {
 							sizeValue = String.valueOf(kilobytes);
 							sizeText = sizeValue.substring(0, 2)+" "+"KB";
 						}
-						if (kilobytes > 100 && kilobytes < 1000) {
+						if (kilobytes >= 100 && kilobytes < 1000) {
 							sizeValue = String.valueOf(kilobytes);
 							sizeText = sizeValue.substring(0, 3)+" "+"KB";
 						}
-						if (kilobytes > 1000) {
+						if (kilobytes >= 1000) {
 							sizeValue = String.valueOf(kilobytes);
 							sizeText = sizeValue.substring(0, 4)+" "+"KB";
 						}
 					}
 					
-					if (bytes > (1024*1024) && bytes < (1024*1024*1024)) {
+					if (bytes >= (1024*1024) && bytes < (1024*1024*1024)) {
 						if (megabytes < 10) {
 							sizeValue = String.valueOf(megabytes);
 							sizeText = sizeValue.substring(0, 1)+" "+"MB";
 						}
-						if (megabytes > 10 && megabytes < 100) {
+						if (megabytes >= 10 && megabytes < 100) {
 							sizeValue = String.valueOf(megabytes);
 							sizeText = sizeValue.substring(0, 2)+" "+"MB";
 						}
-						if (megabytes > 100 && megabytes < 1000) {
+						if (megabytes >= 100 && megabytes < 1000) {
 							sizeValue = String.valueOf(megabytes);
 							sizeText = sizeValue.substring(0, 3)+" "+"MB";
 						}
-						if (megabytes > 1000) {
+						if (megabytes >= 1000) {
 							sizeValue = String.valueOf(megabytes);
 							sizeText = sizeValue.substring(0, 4)+" "+"MB";
 						}
 					}	
 					
-					if (bytes > (1024*1024*1024) && bytes < (1024L*1024*1024*1024)) {
+					if (bytes >= (1024*1024*1024) && bytes < (1024L*1024*1024*1024)) {
 						if (gigabytes < 10) {
 							sizeValue = String.valueOf(gigabytes);
 							sizeText = sizeValue.substring(0, 1)+" "+"GB";
 						}
-						if (gigabytes > 10 && gigabytes < 100) {
+						if (gigabytes >= 10 && gigabytes < 100) {
 							sizeValue = String.valueOf(gigabytes);
 							sizeText = sizeValue.substring(0, 2)+" "+"GB";
 						}
-						if (gigabytes > 100 && gigabytes < 1000) {
+						if (gigabytes >= 100 && gigabytes < 1000) {
 							sizeValue = String.valueOf(gigabytes);
 							sizeText = sizeValue.substring(0, 3)+" "+"GB";
 						}
-						if (gigabytes > 1000) {
+						if (gigabytes >= 1000) {
 							sizeValue = String.valueOf(gigabytes);
 							sizeText = sizeValue.substring(0, 4)+" "+"GB";
 						}

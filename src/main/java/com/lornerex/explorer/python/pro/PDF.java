@@ -390,8 +390,8 @@ public class PDF extends Activity
                 	// replaced by the typed text.
                 	File from = new File(fileName2, listItemName);
 				    File to = new File(fileName2, fileName3);
-				    from.renameTo(to);
-				    Toast.makeText(getBaseContext(),R.string.renamed_successfully,Toast.LENGTH_SHORT).show();
+				    boolean renamed = from.renameTo(to);
+				    Toast.makeText(getBaseContext(),renamed ? R.string.renamed_successfully : R.string.rename_failed,Toast.LENGTH_SHORT).show();
 				    // The rescan rewrites the cache and relaunches, which is how the new name
 				    // reaches the list.
 				    new backgroundLoadListView2().execute();
@@ -418,8 +418,8 @@ public class PDF extends Activity
                 public void onClick(DialogInterface dialog, int whichButton) 
                 {
                 	File filedelete = new File(fileName2, listItemName);
-                	filedelete.delete();
-                	Toast.makeText(getBaseContext(),R.string.successfully_deleted,Toast.LENGTH_SHORT).show();
+                	boolean deleted = filedelete.delete();
+                	Toast.makeText(getBaseContext(),deleted ? R.string.successfully_deleted : R.string.delete_failed,Toast.LENGTH_SHORT).show();
                 	new backgroundLoadListView2().execute();
                 }
             });
@@ -724,86 +724,86 @@ public class PDF extends Activity
 					s=String.valueOf(bytes);
 					s1=s.substring(0,1)+ " " + "B";
 				}
-				if(bytes>10 && bytes<100)
+				if(bytes>=10 && bytes<100)
 				{
 					s=String.valueOf(bytes);
 					s1=s.substring(0,2)+ " " + "B";
 				}
-				if(bytes>100 && bytes<1000)
+				if(bytes>=100 && bytes<1000)
 				{
 					s=String.valueOf(bytes);
 					s1=s.substring(0,3)+ " " + "B";
 				}
-				if(bytes>1000)
+				if(bytes>=1000)
 				{
 					s=String.valueOf(bytes);
 					s1=s.substring(0,4)+ " " + "B";
 				}
 			 }
-			 if(bytes>1024 && bytes<1048576)
+			 if(bytes>=1024 && bytes<1048576)
 			 {
 				if(kilobytes<10)
 				{
 					s=String.valueOf(kilobytes);
 					s1=s.substring(0,1)+ " " + "KB";
 				}
-				if(kilobytes>10 && kilobytes<100)
+				if(kilobytes>=10 && kilobytes<100)
 				{
 					s=String.valueOf(kilobytes);
 					s1=s.substring(0,2)+ " " + "KB";
 				}
-				if(kilobytes>100 && kilobytes<1000)
+				if(kilobytes>=100 && kilobytes<1000)
 				{
 					s=String.valueOf(kilobytes);
 					s1=s.substring(0,3)+ " " + "KB";
 				}
-				if(kilobytes>1000)
+				if(kilobytes>=1000)
 				{
 					s=String.valueOf(kilobytes);
 					s1=s.substring(0,4)+ " " + "KB";
 				}
 			 }
-			 if(bytes>1048576 && bytes<1073741824)
+			 if(bytes>=1048576 && bytes<1073741824)
 			 {
 				if(megabytes<10)
 				{
 					s=String.valueOf(megabytes);
 					s1=s.substring(0,1)+ " " + "MB";
 				}
-				if(megabytes>10 && megabytes<100)
+				if(megabytes>=10 && megabytes<100)
 				{
 					s=String.valueOf(megabytes);
 					s1=s.substring(0,2)+ " " + "MB";
 				}
-				if(megabytes>100 && megabytes<1000)
+				if(megabytes>=100 && megabytes<1000)
 				{
 					s=String.valueOf(megabytes);
 					s1=s.substring(0,3)+ " " + "MB";
 				}
-				if(megabytes>1000)
+				if(megabytes>=1000)
 				{
 					s=String.valueOf(megabytes);
 					s1=s.substring(0,4)+ " " + "MB";
 				}
 			 }
-			 if(bytes>1073741824)
+			 if(bytes>=1073741824)
 			 {
 				if(gigabytes<10)
 				{
 					s=String.valueOf(gigabytes);
 					s1=s.substring(0,1)+ " " + "GB";
 				}
-				if(gigabytes>10 && gigabytes<100)
+				if(gigabytes>=10 && gigabytes<100)
 				{
 					s=String.valueOf(gigabytes);
 					s1=s.substring(0,2)+ " " + "GB";
 				}
-				if(gigabytes>100 && gigabytes<1000)
+				if(gigabytes>=100 && gigabytes<1000)
 				{
 					s=String.valueOf(gigabytes);
 					s1=s.substring(0,3)+ " " + "GB";
 				}
-				if(gigabytes>1000)
+				if(gigabytes>=1000)
 				{
 					s=String.valueOf(gigabytes);
 					s1=s.substring(0,4)+ " " + "GB";
@@ -998,86 +998,86 @@ public class PDF extends Activity
 					s=String.valueOf(bytes);
 					s1=s.substring(0,1)+ " " + "B";
 				}
-				if(bytes>10 && bytes<100)
+				if(bytes>=10 && bytes<100)
 				{
 					s=String.valueOf(bytes);
 					s1=s.substring(0,2)+ " " + "B";
 				}
-				if(bytes>100 && bytes<1000)
+				if(bytes>=100 && bytes<1000)
 				{
 					s=String.valueOf(bytes);
 					s1=s.substring(0,3)+ " " + "B";
 				}
-				if(bytes>1000)
+				if(bytes>=1000)
 				{
 					s=String.valueOf(bytes);
 					s1=s.substring(0,4)+ " " + "B";
 				}
 			 }
-			 if(bytes>1024 && bytes<1048576)
+			 if(bytes>=1024 && bytes<1048576)
 			 {
 				if(kilobytes<10)
 				{
 					s=String.valueOf(kilobytes);
 					s1=s.substring(0,1)+ " " + "KB";
 				}
-				if(kilobytes>10 && kilobytes<100)
+				if(kilobytes>=10 && kilobytes<100)
 				{
 					s=String.valueOf(kilobytes);
 					s1=s.substring(0,2)+ " " + "KB";
 				}
-				if(kilobytes>100 && kilobytes<1000)
+				if(kilobytes>=100 && kilobytes<1000)
 				{
 					s=String.valueOf(kilobytes);
 					s1=s.substring(0,3)+ " " + "KB";
 				}
-				if(kilobytes>1000)
+				if(kilobytes>=1000)
 				{
 					s=String.valueOf(kilobytes);
 					s1=s.substring(0,4)+ " " + "KB";
 				}
 			 }
-			 if(bytes>1048576 && bytes<1073741824)
+			 if(bytes>=1048576 && bytes<1073741824)
 			 {
 				if(megabytes<10)
 				{
 					s=String.valueOf(megabytes);
 					s1=s.substring(0,1)+ " " + "MB";
 				}
-				if(megabytes>10 && megabytes<100)
+				if(megabytes>=10 && megabytes<100)
 				{
 					s=String.valueOf(megabytes);
 					s1=s.substring(0,2)+ " " + "MB";
 				}
-				if(megabytes>100 && megabytes<1000)
+				if(megabytes>=100 && megabytes<1000)
 				{
 					s=String.valueOf(megabytes);
 					s1=s.substring(0,3)+ " " + "MB";
 				}
-				if(megabytes>1000)
+				if(megabytes>=1000)
 				{
 					s=String.valueOf(megabytes);
 					s1=s.substring(0,4)+ " " + "MB";
 				}
 			 }
-			 if(bytes>1073741824)
+			 if(bytes>=1073741824)
 			 {
 				if(gigabytes<10)
 				{
 					s=String.valueOf(gigabytes);
 					s1=s.substring(0,1)+ " " + "GB";
 				}
-				if(gigabytes>10 && gigabytes<100)
+				if(gigabytes>=10 && gigabytes<100)
 				{
 					s=String.valueOf(gigabytes);
 					s1=s.substring(0,2)+ " " + "GB";
 				}
-				if(gigabytes>100 && gigabytes<1000)
+				if(gigabytes>=100 && gigabytes<1000)
 				{
 					s=String.valueOf(gigabytes);
 					s1=s.substring(0,3)+ " " + "GB";
 				}
-				if(gigabytes>1000)
+				if(gigabytes>=1000)
 				{
 					s=String.valueOf(gigabytes);
 					s1=s.substring(0,4)+ " " + "GB";
@@ -1532,6 +1532,7 @@ public class PDF extends Activity
 	                    {
 	                        public void onClick(DialogInterface dialog, int whichButton) 
 	                        {
+	                        	boolean deleted = true;
 	                        	if(textlength==0)
 	                        	{
 	                        		for(int i=0;i<files.size();i++)
@@ -1544,7 +1545,7 @@ public class PDF extends Activity
 		    		    					// which refers to the same path as the list entry.
 		    		    					fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
 		    		    					File filedelete = new File(fileName2, listItemName);
-		    		    					filedelete.delete();
+		    		    					if(!filedelete.delete()) deleted = false;
 		    		    				}
 		    		    			}
 	                        	}
@@ -1558,11 +1559,11 @@ public class PDF extends Activity
 		    	    						fileName=files_sort.get(i).getPath();
 		    		    					fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
 		    		    					File filedelete = new File(fileName2, listItemName);
-		    		    					filedelete.delete();
+		    		    					if(!filedelete.delete()) deleted = false;
 		    		    				}
 		    		    			}
 	                        	}
-		    	    			Toast.makeText(getBaseContext(),R.string.successfully_deleted,Toast.LENGTH_SHORT).show();
+		    	    			Toast.makeText(getBaseContext(),deleted ? R.string.successfully_deleted : R.string.delete_failed,Toast.LENGTH_SHORT).show();
 		    	    			// After deleting, a rescan rebuilds the cache and relaunches, so
 		    	    			// deleted entries drop out.
 		    	    			new backgroundLoadListView2().execute();
@@ -1721,8 +1722,9 @@ public class PDF extends Activity
 			String path = Environment.getExternalStorageDirectory().getPath();
         	// path2 is the first path segment of the storage directory. For "/storage/emulated/0",
         	// the second '/' is at index 8, giving "/storage". For "/mnt/sdcard" it gives "/mnt".
+        	// A path with one '/' is its own first segment.
         	int end = path.indexOf("/", path.indexOf("/") +1);
-        	String path2 = path.substring(0,end);
+        	String path2 = end < 0 ? path : path.substring(0,end);
         	String path3 = "/mnt";
         	File f = new File(path2);
         	File f2 = new File("/storage/emulated");
@@ -1772,16 +1774,14 @@ public class PDF extends Activity
 						// not listed.
 						if((arr[i].getName().endsWith(".pdf")) || (arr[i].getName().endsWith(".PDF")))
 		        		{
-		        			try
+		        			try (FileWriter fWriter = new FileWriter(FilePDF,true))
 		        			{
 		        				// The file is reopened in append mode for every match and closed
 		        				// at once, writing one path per line. That is the line format the
 		        				// cache loader reads back.
-		        				FileWriter fWriter = new FileWriter(FilePDF,true);
 		        				fWriter.write(arr[i].getPath());
 		        				fWriter.write(System.getProperty("line.separator"));
 		        				fWriter.flush();
-		        				fWriter.close();
 		        			} 
 		        			catch (IOException e) 
 		        			{
@@ -1811,6 +1811,7 @@ public class PDF extends Activity
 			// The new list is shown by finishing and relaunching, because onCreate is the only
 			// place the cache is read. The CheckFinish extra stops the new instance from scanning
 			// again.
+			bar.dismiss();
 			finish();
 			Intent intent=new Intent(PDF.this,PDF.class);
 			intent.putExtra("CheckFinish",1);

@@ -360,10 +360,14 @@ public class Photos extends Activity  {
 		}
 		
 		if (menuItemIndex == 0) {
+			try {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(fileName)), "image/*");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			} catch (ActivityNotFoundException anfe) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=image")));
+			}
 		}
 
 		if (menuItemIndex == 1) {
@@ -398,8 +402,8 @@ public class Photos extends Activity  {
 					// dialog.
 					File from = new File(fileName2,listItemName);
 					File to = new File(fileName2,fileName3);
-					from.renameTo(to);
-					Toast.makeText(getBaseContext(), R.string.renamed_successfully, Toast.LENGTH_SHORT).show();
+					boolean renamed = from.renameTo(to);
+					Toast.makeText(getBaseContext(), renamed ? R.string.renamed_successfully : R.string.rename_failed, Toast.LENGTH_SHORT).show();
 					// A rescan follows so the saved list matches the disk. It ends by restarting
 					// the activity.
 					new backgroundLoadListView2().execute();
@@ -421,8 +425,8 @@ public class Photos extends Activity  {
 			fileDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {  
 				public void onClick(DialogInterface dialog, int whichButton) {  
 					File filedelete =new File(fileName2, listItemName);
-					filedelete.delete();
-					Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+					boolean deleted = filedelete.delete();
+					Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
 					new backgroundLoadListView2().execute();
 
 				}  
@@ -867,6 +871,7 @@ public class Photos extends Activity  {
 
 									// Deletes each marked file. The rescan afterwards restarts the
 									// activity, which also ends selection mode.
+									boolean deleted = true;
 									if (textlength == 0) {
 										for (int i = 0; i < files.size(); i++) {
 											if (selection[i] ==  1) {
@@ -874,7 +879,7 @@ public class Photos extends Activity  {
 												fileName = files.get(i).getPath();
 												fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
 												File filedelete =new File(fileName2, listItemName);
-												filedelete.delete();
+												if(!filedelete.delete()) deleted = false;
 											}		
 										}
 									} else {
@@ -884,12 +889,12 @@ public class Photos extends Activity  {
 												fileName = files_sort.get(i).getPath();
 												fileName2 = fileName.substring(0, fileName.lastIndexOf("/"));
 												File filedelete =new File(fileName2, listItemName);
-												filedelete.delete();
+												if(!filedelete.delete()) deleted = false;
 											}		
 										}
 
 									}
-									Toast.makeText(getBaseContext(), R.string.successfully_deleted, Toast.LENGTH_SHORT).show();
+									Toast.makeText(getBaseContext(), deleted ? R.string.successfully_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
 									new backgroundLoadListView2().execute();
 								}  
 							});
@@ -966,7 +971,9 @@ public class Photos extends Activity  {
 							} 
 						}
 						// A new adapter is attached on every change. An empty text returns to the
-						// full list.
+						// full list. The loader threads of the adapters being replaced are stopped.
+						adapter.imageLoader.stopThread();
+						if (adapter2 != null) adapter2.imageLoader.stopThread();
 						if (changeview == 888) {	
 							if (textlength == 0) {
 								adapter = new MyCustomAdapter(Photos.this,files); 
@@ -1056,9 +1063,10 @@ public class Photos extends Activity  {
 			}
 			String storage = Environment.getExternalStorageDirectory().getPath();
 			// Takes the first path segment of the storage root: "/storage/emulated/0" gives end 8
-			// and result "/storage", and "/mnt/sdcard" gives "/mnt".
+			// and result "/storage", and "/mnt/sdcard" gives "/mnt". A path with one slash is its
+			// own first segment.
 			int end = storage.indexOf("/",storage.indexOf("/")+1); 
-			String result = storage.substring(0, end);		
+			String result = end < 0 ? storage : storage.substring(0, end);		
 			String result2 = "/mnt";
 			File file = new File(result);
 			File file_2 = new File("/storage/emulated");
@@ -1066,6 +1074,7 @@ public class Photos extends Activity  {
 			// Otherwise the whole first segment is walked, with /mnt as the last choice.
 			if(file_2.exists()) {
 				File[] dirs = new File(storage).listFiles();
+				if(dirs == null) dirs = new File[0];
 				// Sorting this list reorders dirs in place. That is why the walk, and the order of
 				// lines in FilePhotos.txt, follow name order.
 				List<File> dirsList = Arrays.asList(dirs);
@@ -1073,11 +1082,13 @@ public class Photos extends Activity  {
 				recursiveFileFind(dirs);
 			} else if (file.exists()) {
 				File[] dirs = new File(result).listFiles();
+				if(dirs == null) dirs = new File[0];
 				List<File> dirsList = Arrays.asList(dirs);
 				Collections.sort(dirsList, new SortFileName());
 				recursiveFileFind(dirs);
 			} else {
 				File[] dirs = new File(result2).listFiles();
+				if(dirs == null) dirs = new File[0];
 				List<File> dirsList = Arrays.asList(dirs);
 				Collections.sort(dirsList, new SortFileName());
 				recursiveFileFind(dirs);
@@ -1092,6 +1103,7 @@ public class Photos extends Activity  {
 			// The activity is recreated rather than the adapters refreshed. CheckFinish 1 makes
 			// the new instance read FilePhotos.txt instead of scanning again, which would
 			// otherwise repeat forever when searchmethod is 1.
+			bar.dismiss();
 			finish();
 			Intent intent = new Intent(Photos.this,Photos.class);
 			intent.putExtra("CheckFinish", 1);
@@ -1129,14 +1141,12 @@ public class Photos extends Activity  {
 						// while ".Jpg" and ".jpeg" do not.
 						if(file[i].getName().endsWith(".png")|| file[i].getName().endsWith(".jpg")|| file[i].getName().endsWith(".gif")|| file[i].getName().endsWith(".tif")
 								|| file[i].getName().endsWith(".PNG")|| file[i].getName().endsWith(".JPG")|| file[i].getName().endsWith(".GIF")|| file[i].getName().endsWith(".TIF")) {
-							try {
+							try (FileWriter writer = new FileWriter(FilePhotos,true)) {
 								// Opened in append mode and closed after each match, so each image
 								// adds one line and earlier lines remain.
-								FileWriter writer = new FileWriter(FilePhotos,true);
 								writer.write(file[i].getPath());
 								writer.write(System.getProperty("line.separator"));
 								writer.flush();
-								writer.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -1147,6 +1157,7 @@ public class Photos extends Activity  {
 						// listed /mnt prefixes is descended into.
 						if(file[i].isDirectory() && !file[i].getPath().toLowerCase().contains("/android/data") && !file[i].getPath().toLowerCase().startsWith("/mnt/asec") && !file[i].getPath().toLowerCase().startsWith("/mnt/sdcard/external_sd") && !file[i].getPath().toLowerCase().startsWith("/mnt/sdcard-ext")) {
 							File[] files = file[i].listFiles(); 
+							if(files == null) files = new File[0];
 							// Arrays.asList is backed by the files array, so sorting the list
 							// reorders the array itself. The recursive call then walks the
 							// children in case-insensitive name order.
@@ -1298,25 +1309,25 @@ public class Photos extends Activity  {
 					s1 = s.substring(0,1) + " " + "B";
 				}
 
-				if (bytes > 10 && bytes < 100)
+				if (bytes >= 10 && bytes < 100)
 				{
 					s = String.valueOf(bytes);
 					s1 = s.substring(0,2) + " " + "B";
 				}
 
-				if (bytes > 100 && bytes < 1000)
+				if (bytes >= 100 && bytes < 1000)
 				{
 					s = String.valueOf(bytes);
 					s1 = s.substring(0,3) + " " + "B";
 				}
-				if (bytes > 1000)
+				if (bytes >= 1000)
 				{
 					s = String.valueOf(bytes);
 					s1 = s.substring(0,4) + " " + "B";
 				}
 			}
 
-			if(bytes > 1024 && bytes < 1048576) 
+			if(bytes >= 1024 && bytes < 1048576) 
 			{
 				if(kilobytes < 10)
 				{
@@ -1324,25 +1335,25 @@ public class Photos extends Activity  {
 					s1 = s.substring(0,1) + " " + "KB";
 				}
 
-				if(kilobytes > 10 && kilobytes < 100)
+				if(kilobytes >= 10 && kilobytes < 100)
 				{
 					s = String.valueOf(kilobytes);
 					s1 = s.substring(0,2) + " " + "KB";
 				}
 
-				if(kilobytes > 100 && kilobytes < 1000)
+				if(kilobytes >= 100 && kilobytes < 1000)
 				{
 					s = String.valueOf(kilobytes);
 					s1 = s.substring(0,3) + " " + "KB";
 				}
-				if(kilobytes > 1000)
+				if(kilobytes >= 1000)
 				{
 					s = String.valueOf(kilobytes);
 					s1 = s.substring(0,4) + " " + "KB";
 				}	
 			}
 
-			if (bytes > 1048576 && bytes < 1073741824)
+			if (bytes >= 1048576 && bytes < 1073741824)
 			{
 				if(megabytes < 10)
 				{
@@ -1350,18 +1361,18 @@ public class Photos extends Activity  {
 					s1 = s.substring(0,1) + " " + "MB";
 				}
 
-				if(megabytes > 10 && megabytes < 100)
+				if(megabytes >= 10 && megabytes < 100)
 				{
 					s = String.valueOf(megabytes);
 					s1 = s.substring(0,2) + " " + "MB";
 				}
 
-				if(megabytes > 100 && megabytes < 1000)
+				if(megabytes >= 100 && megabytes < 1000)
 				{
 					s = String.valueOf(megabytes);
 					s1 = s.substring(0,3) + " " + "MB";
 				}
-				if(megabytes > 1000)
+				if(megabytes >= 1000)
 				{
 					s = String.valueOf(megabytes);
 					s1 = s.substring(0,4) + " " + "MB";
@@ -1369,7 +1380,7 @@ public class Photos extends Activity  {
 
 			}
 
-			if (bytes > 1073741824)
+			if (bytes >= 1073741824)
 			{
 				if (gigabytes < 10)
 				{
@@ -1377,19 +1388,19 @@ public class Photos extends Activity  {
 					s1 = s.substring(0,1) + " " + "GB";
 				}
 
-				if (gigabytes > 10 && gigabytes < 100)
+				if (gigabytes >= 10 && gigabytes < 100)
 				{
 					s = String.valueOf(gigabytes);
 					s1 = s.substring(0,2) + " " + "GB";
 				}
 
-				if (gigabytes > 100 && gigabytes < 1000)
+				if (gigabytes >= 100 && gigabytes < 1000)
 				{
 					s = String.valueOf(gigabytes);
 					s1 = s.substring(0,3) + " " + "GB";
 				}
 
-				if(gigabytes > 1000)
+				if(gigabytes >= 1000)
 				{
 					s = String.valueOf(gigabytes);
 					s1 = s.substring(0,4) + " " + "GB";
@@ -1553,16 +1564,18 @@ public class Photos extends Activity  {
 			{
 				/**
 				 * Used as a stack, so the most recently queued thumbnail is decoded first. Every
-				 * push and pop holds this object's lock.
+				 * push, pop and Clean holds this object's lock.
 				 */
 				private Stack<PhotoToLoad> photosToLoad=new Stack<PhotoToLoad>();
 
 				public void Clean(ImageView image)
 				{
+					synchronized(photosToLoad){
 					for(int j=0 ;j<photosToLoad.size();){
 						if(photosToLoad.get(j).imageView==image)
 							photosToLoad.remove(j);
 						else ++j;
+					}
 					}
 				}
 			}
@@ -1577,11 +1590,12 @@ public class Photos extends Activity  {
 							// Thread.interrupted() check below.
 							if(photosQueue.photosToLoad.size()==0)
 								synchronized(photosQueue.photosToLoad){
-									photosQueue.photosToLoad.wait();
+									if(photosQueue.photosToLoad.size()==0) photosQueue.photosToLoad.wait();
 								}
 							if(photosQueue.photosToLoad.size()!=0){
 								PhotoToLoad photoToLoad;
 								synchronized(photosQueue.photosToLoad){
+									if(photosQueue.photosToLoad.size()==0) continue;
 									photoToLoad=photosQueue.photosToLoad.pop();
 								}
 								Bitmap bmp=getBitmap(photoToLoad.url);
@@ -1773,25 +1787,25 @@ public class Photos extends Activity  {
 					s1 = s.substring(0,1) + " " + "B";
 				}
 
-				if (bytes > 10 && bytes < 100)
+				if (bytes >= 10 && bytes < 100)
 				{
 					s = String.valueOf(bytes);
 					s1 = s.substring(0,2) + " " + "B";
 				}
 
-				if (bytes > 100 && bytes < 1000)
+				if (bytes >= 100 && bytes < 1000)
 				{
 					s = String.valueOf(bytes);
 					s1 = s.substring(0,3) + " " + "B";
 				}
-				if (bytes > 1000)
+				if (bytes >= 1000)
 				{
 					s = String.valueOf(bytes);
 					s1 = s.substring(0,4) + " " + "B";
 				}
 			}
 
-			if(bytes > 1024 && bytes < 1048576) 
+			if(bytes >= 1024 && bytes < 1048576) 
 			{
 				if(kilobytes < 10)
 				{
@@ -1799,25 +1813,25 @@ public class Photos extends Activity  {
 					s1 = s.substring(0,1) + " " + "KB";
 				}
 
-				if(kilobytes > 10 && kilobytes < 100)
+				if(kilobytes >= 10 && kilobytes < 100)
 				{
 					s = String.valueOf(kilobytes);
 					s1 = s.substring(0,2) + " " + "KB";
 				}
 
-				if(kilobytes > 100 && kilobytes < 1000)
+				if(kilobytes >= 100 && kilobytes < 1000)
 				{
 					s = String.valueOf(kilobytes);
 					s1 = s.substring(0,3) + " " + "KB";
 				}
-				if(kilobytes > 1000)
+				if(kilobytes >= 1000)
 				{
 					s = String.valueOf(kilobytes);
 					s1 = s.substring(0,4) + " " + "KB";
 				}	
 			}
 
-			if (bytes > 1048576 && bytes < 1073741824)
+			if (bytes >= 1048576 && bytes < 1073741824)
 			{
 				if(megabytes < 10)
 				{
@@ -1825,18 +1839,18 @@ public class Photos extends Activity  {
 					s1 = s.substring(0,1) + " " + "MB";
 				}
 
-				if(megabytes > 10 && megabytes < 100)
+				if(megabytes >= 10 && megabytes < 100)
 				{
 					s = String.valueOf(megabytes);
 					s1 = s.substring(0,2) + " " + "MB";
 				}
 
-				if(megabytes > 100 && megabytes < 1000)
+				if(megabytes >= 100 && megabytes < 1000)
 				{
 					s = String.valueOf(megabytes);
 					s1 = s.substring(0,3) + " " + "MB";
 				}
-				if(megabytes > 1000)
+				if(megabytes >= 1000)
 				{
 					s = String.valueOf(megabytes);
 					s1 = s.substring(0,4) + " " + "MB";
@@ -1844,7 +1858,7 @@ public class Photos extends Activity  {
 
 			}
 
-			if (bytes > 1073741824)
+			if (bytes >= 1073741824)
 			{
 				if (gigabytes < 10)
 				{
@@ -1852,19 +1866,19 @@ public class Photos extends Activity  {
 					s1 = s.substring(0,1) + " " + "GB";
 				}
 
-				if (gigabytes > 10 && gigabytes < 100)
+				if (gigabytes >= 10 && gigabytes < 100)
 				{
 					s = String.valueOf(gigabytes);
 					s1 = s.substring(0,2) + " " + "GB";
 				}
 
-				if (gigabytes > 100 && gigabytes < 1000)
+				if (gigabytes >= 100 && gigabytes < 1000)
 				{
 					s = String.valueOf(gigabytes);
 					s1 = s.substring(0,3) + " " + "GB";
 				}
 
-				if(gigabytes > 1000)
+				if(gigabytes >= 1000)
 				{
 					s = String.valueOf(gigabytes);
 					s1 = s.substring(0,4) + " " + "GB";
@@ -2007,10 +2021,12 @@ public class Photos extends Activity  {
 
 				public void Clean(ImageView image)
 				{
+					synchronized(photosToLoad){
 					for(int j=0 ;j<photosToLoad.size();){
 						if(photosToLoad.get(j).imageView==image)
 							photosToLoad.remove(j);
 						else ++j;
+					}
 					}
 				}
 			}
@@ -2021,11 +2037,12 @@ public class Photos extends Activity  {
 						do {
 							if(photosQueue.photosToLoad.size()==0)
 								synchronized(photosQueue.photosToLoad){
-									photosQueue.photosToLoad.wait();
+									if(photosQueue.photosToLoad.size()==0) photosQueue.photosToLoad.wait();
 								}
 							if(photosQueue.photosToLoad.size()!=0){
 								PhotoToLoad photoToLoad;
 								synchronized(photosQueue.photosToLoad){
+									if(photosQueue.photosToLoad.size()==0) continue;
 									photoToLoad=photosQueue.photosToLoad.pop();
 								}
 								Bitmap bmp=getBitmap(photoToLoad.url);

@@ -2,6 +2,7 @@ package com.lornerex.explorer.python.pro;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +24,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.sql.Date;
@@ -74,7 +76,14 @@ public class Search extends Activity
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(f), type == null ? "*/*" : type);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try
+				{
+					startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Toast.makeText(getApplicationContext(), R.string.no_activity, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
@@ -104,10 +113,11 @@ public class Search extends Activity
 		protected Void doInBackground(Void... params)
 		{
 			// The same start folder as the rescans: the storage folder when /storage/emulated
-			// exists, else its top-level folder, else /mnt.
+			// exists, else its top-level folder, else /mnt. A path with one slash is its own
+			// top-level folder.
 			String path = Environment.getExternalStorageDirectory().getPath();
 			int end = path.indexOf("/", path.indexOf("/") + 1);
-			String path2 = path.substring(0, end);
+			String path2 = end < 0 ? path : path.substring(0, end);
 			if (new File("/storage/emulated").exists()) recursiveFileFind(new File(path).listFiles());
 			else if (new File(path2).exists()) recursiveFileFind(new File(path2).listFiles());
 			else recursiveFileFind(new File("/mnt").listFiles());
