@@ -266,6 +266,123 @@ public class CategoryScreensTest {
 		assertEquals(200, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
+	static final Class<?>[] SCREENS = {Apps.class, Music.class, Photos.class, Movies.class, Office.class, PDF.class, Archive.class, Other.class};
+	static final String[] CACHES = {"FileApps.txt", "FileMusic.txt", "FilePhotos.txt", "FileMovies.txt", "FileOffice.txt", "FilePDF.txt", "FileArchive.txt", "FileOther.txt"};
+	static final String[] KINDS = {".apk", ".mp3", ".png", ".mp4", ".doc", ".pdf", ".zip", ".md"};
+
+	static String size(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (title(list, i).equals(name)) return ((TextView) row(list, i).findViewById(R.id.artist)).getText().toString();
+		return null;
+	}
+
+	@Test
+	public void sizesOnAUnitEdgeAreShownInTheFullAndFilteredLists() throws Exception {
+		setting("otherfirst", 1);
+		for (int i = 0; i < SCREENS.length; i++) {
+			File kb = phone.file("edge/a" + i + KINDS[i], 1024);
+			File ten = phone.file("edge/b" + i + KINDS[i], 10);
+			phone.cache(CACHES[i], kb, ten);
+			android.app.Activity screen = Phone.start(SCREENS[i].asSubclass(android.app.Activity.class));
+			ListView list = screen.findViewById(R.id.listView1);
+			assertEquals(SCREENS[i].getSimpleName(), "1 KB", size(list, kb.getName()));
+			assertEquals(SCREENS[i].getSimpleName(), "10 B", size(list, ten.getName()));
+			((EditText) screen.findViewById(R.id.EditText01)).setText("b");
+			assertEquals(SCREENS[i].getSimpleName(), "10 B", size(list, ten.getName()));
+		}
+	}
+
+	@Test
+	public void aFailedRenameOrDeleteIsNotReportedAsDone() throws Exception {
+		setting("otherfirst", 1);
+		for (int i = 0; i < SCREENS.length; i++) {
+			// The cache still lists a file that is gone from storage.
+			phone.cache(CACHES[i], new File(phone.storage, "gone" + KINDS[i]));
+			android.app.Activity screen = Phone.start(SCREENS[i].asSubclass(android.app.Activity.class));
+			ListView list = screen.findViewById(R.id.listView1);
+			Phone.longPress(screen, list, 0, 4);
+			((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("new" + KINDS[i]);
+			press(DialogInterface.BUTTON_POSITIVE);
+			assertEquals(SCREENS[i].getSimpleName(), screen.getString(R.string.rename_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			Phone.longPress(screen, list, 0, 5);
+			press(DialogInterface.BUTTON_POSITIVE);
+			assertEquals(SCREENS[i].getSimpleName(), screen.getString(R.string.delete_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			shadowOf(screen).clickMenuItem(R.id.option1);
+			screen.findViewById(R.id.button1).performClick();
+			screen.findViewById(R.id.button4).performClick();
+			press(DialogInterface.BUTTON_POSITIVE);
+			assertEquals(SCREENS[i].getSimpleName(), screen.getString(R.string.delete_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void rescansFinishOnStorageWithOneSegmentOrNoListingAndCloseTheirDialog() throws Exception {
+		setting("search_method", 1);
+		File oneSegment = new File("/advtest" + System.nanoTime());
+		try {
+			for (File storage : new File[] {phone.file("not-a-folder", 1), oneSegment}) {
+				ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+				for (Class<?> screen : SCREENS) {
+					android.app.Activity a = Phone.start(screen.asSubclass(android.app.Activity.class));
+					assertTrue(screen.getSimpleName() + " on " + storage, a.isFinishing());
+					assertFalse(screen.getSimpleName(), org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+				}
+			}
+		} finally {
+			if (oneSegment.exists()) try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(oneSegment.toPath())) {
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+	}
+
+	@Test
+	public void openFromTheMenuWithNoAppForTheFileFallsBack() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		setting("otherfirst", 1);
+		Class<?>[] screens = {Music.class, Photos.class, Movies.class};
+		String[] stores = {"music", "image", "video"};
+		for (int i = 0; i < screens.length; i++) {
+			Uri store = Uri.parse("http://market.android.com/search?q=" + stores[i]);
+			android.content.pm.ResolveInfo market = new android.content.pm.ResolveInfo();
+			market.activityInfo = new android.content.pm.ActivityInfo();
+			market.activityInfo.packageName = "market";
+			market.activityInfo.name = "market.Search";
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, store), market);
+			phone.cache(CACHES[i + 1], phone.file("x" + KINDS[i + 1], 1));
+			android.app.Activity screen = Phone.start(screens[i].asSubclass(android.app.Activity.class));
+			Phone.longPress(screen, screen.findViewById(R.id.listView1), 0, 0);
+			assertEquals(store, shadowOf(screen).getNextStartedActivity().getData());
+		}
+		phone.cache("FileOther.txt", phone.file("x.md", 1));
+		Other other = Phone.start(Other.class);
+		Phone.longPress(other, other.findViewById(R.id.listView1), 0, 0);
+		assertEquals(other.getString(R.string.no_activity), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void typingLeavesOneThumbnailLoaderRunning() throws Exception {
+		phone.cache("FilePhotos.txt", phone.file("abc1.png", 1), phone.file("abc2.png", 1));
+		phone.cache("FileMovies.txt", phone.file("abc1.mp4", 1), phone.file("abc2.mp4", 1));
+		for (Class<?> screen : new Class<?>[] {Photos.class, Movies.class}) {
+			android.app.Activity a = Phone.start(screen.asSubclass(android.app.Activity.class));
+			java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+			EditText box = a.findViewById(R.id.EditText01);
+			for (String typed : new String[] {"a", "ab", "abc"}) {
+				box.setText(typed);
+				ListView list = a.findViewById(R.id.listView1);
+				list.measure(0, 0);
+				list.layout(0, 0, 480, 800);
+			}
+			long running = 0;
+			for (int tries = 0; tries < 100; tries++) {
+				running = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.isAlive() && t.getClass().getSimpleName().equals("PhotosLoader")).count();
+				if (running <= 1) break;
+				Thread.sleep(20);
+			}
+			assertEquals(screen.getSimpleName(), 1, running);
+		}
+	}
+
 	@Test
 	public void thumbnailCachesHoldWhatTheLoadersPut() throws Exception {
 		MemoryCache memory = new MemoryCache();

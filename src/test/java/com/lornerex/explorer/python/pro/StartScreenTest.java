@@ -10,11 +10,14 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,23 @@ public class StartScreenTest {
 		assertEquals(phone.storage + "/a/song.mp3\n", phone.cached("FileMusic.txt"));
 		later.findViewById(R.id.button2).performClick();
 		assertEquals(Music.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void firstStartScanFinishesOnStorageWithNoListingOrOneSegment() throws Exception {
+		File oneSegment = new File("/advtest" + System.nanoTime());
+		try {
+			for (File storage : new File[] {phone.file("not-a-folder", 1), oneSegment}) {
+				ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+				ADVExplorer start = Phone.start(ADVExplorer.class);
+				assertEquals(storage.getPath(), 1, PreferenceManager.getDefaultSharedPreferences(start).getInt("first", 0));
+				PreferenceManager.getDefaultSharedPreferences(start).edit().clear().commit();
+			}
+		} finally {
+			if (oneSegment.exists()) try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(oneSegment.toPath())) {
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
 	}
 
 	@Test

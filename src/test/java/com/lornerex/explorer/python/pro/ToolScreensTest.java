@@ -159,6 +159,9 @@ public class ToolScreensTest {
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.fromFile(match), open.getData());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(list).performItemClick(0);
+		assertEquals(text(R.string.no_activity), ShadowToast.getTextOfLatestToast());
 		Search none = Phone.start(Search.class, new Intent().putExtra("SearchStringValue", "zz"));
 		assertEquals(text(R.string.tv), ((TextView) none.findViewById(R.id.NoFiles)).getText().toString());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

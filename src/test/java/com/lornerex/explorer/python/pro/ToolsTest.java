@@ -117,6 +117,10 @@ public class ToolsTest {
 		phone.file("fine.txt", 1);
 		Phone.start(Maintenance.class);
 		assertEquals(text(R.string.tv_3), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get("/advtest" + System.nanoTime()));
+		Phone.start(Maintenance.class);
+		assertEquals(text(R.string.tv_3), ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		Phone.start(Maintenance.class);
 		assertEquals(text(R.string.tv_2), ShadowToast.getTextOfLatestToast());
