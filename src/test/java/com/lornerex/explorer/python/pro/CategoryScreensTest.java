@@ -329,9 +329,7 @@ public class CategoryScreensTest {
 				}
 			}
 		} finally {
-			if (oneSegment.exists()) try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(oneSegment.toPath())) {
-				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-			}
+			Phone.remove(oneSegment);
 		}
 	}
 
@@ -369,9 +367,7 @@ public class CategoryScreensTest {
 			EditText box = a.findViewById(R.id.EditText01);
 			for (String typed : new String[] {"a", "ab", "abc"}) {
 				box.setText(typed);
-				ListView list = a.findViewById(R.id.listView1);
-				list.measure(0, 0);
-				list.layout(0, 0, 480, 800);
+				Phone.idle();
 			}
 			long running = 0;
 			for (int tries = 0; tries < 100; tries++) {

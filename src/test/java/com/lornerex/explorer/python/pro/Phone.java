@@ -77,6 +77,14 @@ public class Phone {
 		return start((Class<T>) a.getClass(), next);
 	}
 
+	/** Deletes a folder that a test made, with all it holds. */
+	public static void remove(File dir) throws IOException {
+		if (!dir.exists()) return;
+		try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
+			all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -61,9 +61,7 @@ public class StartScreenTest {
 				PreferenceManager.getDefaultSharedPreferences(start).edit().clear().commit();
 			}
 		} finally {
-			if (oneSegment.exists()) try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(oneSegment.toPath())) {
-				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-			}
+			Phone.remove(oneSegment);
 		}
 	}
 
