@@ -271,8 +271,8 @@ public class ADVExplorer extends Activity
 	{
 		super.onCreateOptionsMenu(menu);
 		
-		MenuInflater infrateMenu = getMenuInflater();
-		infrateMenu.inflate(R.menu.main_menu, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.main_menu, menu);
 		return true;
 	}
 	

@@ -263,18 +263,18 @@ public class Archive extends Activity {
                                 if (exists) {
                                         FileArchive = new File(cacheDir + "/FileArchive.txt");
                                         if (FileArchive.exists()) {
-                                                FileReader baca = new FileReader(FileArchive);
-                                                BufferedReader sitaktulis = new BufferedReader(baca);
+                                                FileReader reader = new FileReader(FileArchive);
+                                                BufferedReader br = new BufferedReader(reader);
                                                 // One path per line, in the order the scan wrote
                                                 // them. Lines become File objects without an
                                                 // existence check, so File.length and lastModified
                                                 // report 0 for a path removed since the scan.
                                                 while (true) {
-                                                        String line = sitaktulis.readLine();
+                                                        String line = br.readLine();
                                                         if (line == null) break;
                                                         files.add(new File(line));
                                                 }
-                                                baca.close();
+                                                reader.close();
                                         }
                                 }
                         } catch (IOException ex) {
@@ -742,15 +742,15 @@ public class Archive extends Activity {
                         int pos = paths.indexOf("/", paths.indexOf("/") + 1);
                         String paths1 = pos < 0 ? paths : paths.substring(0, pos);
                         String paths2 = "/mnt";
-                        File tes = new File(paths1);
-                        File tes1 = new File("/storage/emulated");
+                        File root = new File(paths1);
+                        File emulated = new File("/storage/emulated");
                         // Choice of root: when "/storage/emulated" exists only the external
                         // storage directory itself is walked. Otherwise the whole first segment is
                         // walked, and "/mnt" when even that is missing.
-                        if (tes1.exists()) {
+                        if (emulated.exists()) {
                                 File[] list = new File(paths).listFiles();
                                 recursiveFileFind(list);
-                        } else if (tes.exists()) {
+                        } else if (root.exists()) {
                                 File[] list = new File(paths1).listFiles();
                                 recursiveFileFind(list);
                         } else {
@@ -785,14 +785,14 @@ public class Archive extends Activity {
                                                         // below.
                                                         if (filesdir[i1].getName().endsWith(".zip") || filesdir[i1].getName().endsWith(".rar") || filesdir[i1].getName().endsWith(".7z") || filesdir[i1].getName().endsWith(".tar") || filesdir[i1].getName().endsWith(".tar.gz") || filesdir[i1].getName().endsWith(".zipx") || filesdir[i1].getName().endsWith(".ZIP") || filesdir[i1].getName().endsWith(".RAR") || filesdir[i1].getName().endsWith(".7Z") || filesdir[i1].getName().endsWith(".TAR") || filesdir[i1].getName().endsWith(".TAR.GZ") || filesdir[i1].getName().endsWith(".ZIPX")) {
                                                                 
-                                                                        try (FileWriter ghottaw = new FileWriter(FileArchive, true)) {
+                                                                        try (FileWriter writer = new FileWriter(FileArchive, true)) {
                                                                                 // A new append-mode writer per match keeps every
                                                                                 // line already written. Each path ends with the
                                                                                 // platform line separator, which is what readLine
                                                                                 // splits on when the cache is loaded.
-                                                                                ghottaw.write(filesdir[i1].getPath());
-                                                                                ghottaw.write(System.getProperty("line.separator"));
-                                                                                ghottaw.flush();
+                                                                                writer.write(filesdir[i1].getPath());
+                                                                                writer.write(System.getProperty("line.separator"));
+                                                                                writer.flush();
                                                                         } catch (IOException e1) {
                                                                                 e1.printStackTrace();
                                                                         }

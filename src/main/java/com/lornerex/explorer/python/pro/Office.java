@@ -1179,17 +1179,17 @@ public class Office extends Activity{
 			FileOffice.delete();
 		}
 		// Scan root: the external storage directory, its top-level folder, or /mnt
-	    String strMemoryForamtDefault =  Environment.getExternalStorageDirectory().getPath();
+	    String storagePath =  Environment.getExternalStorageDirectory().getPath();
 	    // Worked example: for "/mnt/sdcard" the first indexOf gives 1 and the second finds the
 	    // slash at 4, so substringMemory is "/mnt". A path with one slash is its own top-level
 	    // folder.
-	    int startFind = strMemoryForamtDefault.indexOf("/") + 1;
-	    startFind = strMemoryForamtDefault.indexOf("/", startFind);
-	    String substringMemory = startFind < 0 ? strMemoryForamtDefault : strMemoryForamtDefault.substring(0,startFind);
+	    int startFind = storagePath.indexOf("/") + 1;
+	    startFind = storagePath.indexOf("/", startFind);
+	    String substringMemory = startFind < 0 ? storagePath : storagePath.substring(0,startFind);
 	    File file;
 	    File dir = new File("/storage/emulated");
 	    if(dir.exists()) {
-	    	file = new File(strMemoryForamtDefault);
+	    	file = new File(storagePath);
 	    	File[] files = file.listFiles();
 	    	recursiveFileFind(files);
 	    } else {

@@ -1291,7 +1291,7 @@ public class Other extends Activity {
 
 		private LayoutInflater inflater = null;
 
-		public MyCustomAdapter(Activity a, List<File> myC) {
+		public MyCustomAdapter(Activity a, List<File> files) {
 			inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		}
 
@@ -1541,7 +1541,7 @@ public class Other extends Activity {
 
 		private LayoutInflater inflater = null;
 
-		public MyCustomAdapter2(Activity a, List<File> myC) {
+		public MyCustomAdapter2(Activity a, List<File> files) {
 			inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		}
 

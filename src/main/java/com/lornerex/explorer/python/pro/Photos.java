@@ -1177,7 +1177,7 @@ public class Photos extends Activity  {
 		private LayoutInflater inflater=null;
 		public ImageLoader imageLoader; 
 
-		public MyCustomAdapter(Activity a, List<File> myC) {
+		public MyCustomAdapter(Activity a, List<File> files) {
 			activity = a;
 			inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			imageLoader=new ImageLoader(activity.getApplicationContext());
@@ -1661,7 +1661,7 @@ public class Photos extends Activity  {
 		private LayoutInflater inflater=null;
 		public ImageLoader imageLoader; 
 
-		public MyCustomAdapter2(Activity a, List<File> myC) {
+		public MyCustomAdapter2(Activity a, List<File> files) {
 			activity = a;
 			inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			imageLoader=new ImageLoader(activity.getApplicationContext());
