@@ -511,7 +511,7 @@ public class Archive extends Activity {
                                 share_all.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                                ArrayList < Uri > imageUris = new ArrayList < Uri > ();
+                                                ArrayList < Uri > fileUris = new ArrayList < Uri > ();
                                                 // With nothing marked no chooser is opened.
                                                 if (checknum == 0) {
                                                         Toast.makeText(getBaseContext(), R.string.nothing_to_share, Toast.LENGTH_SHORT).show();
@@ -520,22 +520,22 @@ public class Archive extends Activity {
                                                                 for (int i = 0; i < files.size(); i++) {
                                                                         if (selection[i] == 1) {
                                                                                 fileName = files.get(i).getPath();
-                                                                                Uri screenshotUri = Uri.parse("file:" + fileName);
-                                                                                imageUris.add(screenshotUri);
+                                                                                Uri fileUri = Uri.parse("file:" + fileName);
+                                                                                fileUris.add(fileUri);
                                                                         }
                                                                 }
                                                         } else {
                                                                 for (int i = 0; i < files_sort.size(); i++) {
                                                                         if (selection[i] == 1) {
                                                                                 fileName = files_sort.get(i).getPath();
-                                                                                Uri screenshotUri = Uri.parse("file:" + fileName);
-                                                                                imageUris.add(screenshotUri);
+                                                                                Uri fileUri = Uri.parse("file:" + fileName);
+                                                                                fileUris.add(fileUri);
                                                                         }
                                                                 }
                                                         }
                                                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                                                         intent.setType("*/*");
-                                                        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+                                                        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
                                                         startActivity(Intent.createChooser(intent, getString(R.string.share)));
                                                 }
                                         }
@@ -1437,9 +1437,9 @@ public class Archive extends Activity {
                 }
                 if (menuItemIndex == 3) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        Uri screenshotUri = Uri.parse("file:" + fileName);
+                        Uri fileUri = Uri.parse("file:" + fileName);
                         intent.setType("application/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         startActivity(Intent.createChooser(intent, getString(R.string.share)));
                 }
                 if (menuItemIndex == 4) {

@@ -394,9 +394,9 @@ public class Movies extends Activity
         {
 	    	 Intent intent = new Intent(Intent.ACTION_SEND);
 			 // Shares a "file:" URI built straight from the path.
-			 Uri screenshotUri = Uri.parse("file:"+fileName);
+			 Uri fileUri = Uri.parse("file:"+fileName);
 			 intent.setType("video/*");
-			 intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			 intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 			 startActivity(Intent.createChooser(intent, getString(R.string.share)));
 	    }
 	    
@@ -663,7 +663,7 @@ public class Movies extends Activity
 	        					public void onClick(View view) 
 	        					{
 	        					// Only checked rows of the visible list are added, in list order.
-	        					ArrayList<Uri> imageUris = new ArrayList<Uri>();
+	        					ArrayList<Uri> fileUris = new ArrayList<Uri>();
 	        						// With nothing checked, only a toast is shown.
 	        						if(checknum == 0)
 	        						{
@@ -676,7 +676,7 @@ public class Movies extends Activity
 	    	                            if(selection[i]==1)
 	    			        		    {
 	    	                            fileName = files.get(i).getPath();
-	    	                            Uri screenshotUri = Uri.parse("file:"+fileName); imageUris.add(screenshotUri); 
+	    	                            Uri fileUri = Uri.parse("file:"+fileName); fileUris.add(fileUri); 
 	    						        }
 	    					 		    }
 	        					      }else{
@@ -685,13 +685,13 @@ public class Movies extends Activity
 	    	                            if(selection[i]==1)
 	    			        		    {
 	    	                            fileName = files_sort.get(i).getPath();
-	    	                            Uri screenshotUri = Uri.parse("file:"+fileName); imageUris.add(screenshotUri); 
+	    	                            Uri fileUri = Uri.parse("file:"+fileName); fileUris.add(fileUri); 
 	    						        }
 	    					 		    }
 	        					      }
 	        					     Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 	        				   	     shareIntent.setType("video/*");
-	        						 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+	        						 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 	        						 startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
 	            					}
 	        					}

@@ -626,7 +626,7 @@ public class Music extends Activity {
 				
 				public void onClick(View v) { //分享
 					
-					ArrayList<Uri> imageUris = new ArrayList<Uri>();
+					ArrayList<Uri> fileUris = new ArrayList<Uri>();
 					
 					// Nothing is selected, so only a notice is shown and no share intent is sent.
 					if(checknum==0){
@@ -640,9 +640,9 @@ public class Music extends Activity {
                         	
                 			fileName = files.get(i).getPath();
 							
-							Uri screenshotUri = Uri.parse("file:" + fileName);
+							Uri fileUri = Uri.parse("file:" + fileName);
 							
-							imageUris.add(screenshotUri);
+							fileUris.add(fileUri);
                         	}
         				}
         		      
@@ -652,16 +652,16 @@ public class Music extends Activity {
                         	
                 			fileName = files_sort.get(i).getPath();
 							
-							Uri screenshotUri = Uri.parse("file:" + fileName);
+							Uri fileUri = Uri.parse("file:" + fileName);
 							
-							imageUris.add(screenshotUri);
+							fileUris.add(fileUri);
                         	}
         				} 
         		        }
 				        	
 				        	Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
 							intent.setType("*/*");
-							intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+							intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 							startActivity(Intent.createChooser(intent, getString(R.string.share)));
 				        	
 				        	}
@@ -957,11 +957,11 @@ public class Music extends Activity {
 		if(menuItemIndex==3){
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		
-		Uri screenshotUri = Uri.parse("file:" + fileName);
+		Uri fileUri = Uri.parse("file:" + fileName);
 		
 		intent.setType("audio/*");
 		
-		intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+		intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 		
 		startActivity(Intent.createChooser(intent, getString(R.string.share)));
 		

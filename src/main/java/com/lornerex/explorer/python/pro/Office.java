@@ -393,9 +393,9 @@ public class Office extends Activity{
 	if(menuItemIndex == 3) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		// The file is shared as a raw file: URI built from the path.
-		Uri screenshotUri = Uri.parse("file:"+fileName);
+		Uri fileUri = Uri.parse("file:"+fileName);
 		intent.setType("application/*");
-		intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+		intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 		startActivity(Intent.createChooser(intent,getString(R.string.share)));
 	}
 	if(menuItemIndex == 4) {
@@ -968,7 +968,7 @@ public class Office extends Activity{
 				@Override
 				public void onClick(View v) {
 				
-					ArrayList<Uri> imageUris = new ArrayList<Uri>();
+					ArrayList<Uri> fileUris = new ArrayList<Uri>();
 				
 					if (checknum == 0)
 						Toast.makeText(getBaseContext(), R.string.nothing_to_share, Toast.LENGTH_SHORT).show();
@@ -977,23 +977,23 @@ public class Office extends Activity{
 					for(int i = 0; i < files.size(); i++){
 							if (selection[i] == 1){
 							fileName = files.get(i).getPath();
-							Uri screenshotUri = Uri.parse("file:"+fileName);
-							imageUris.add(screenshotUri);
+							Uri fileUri = Uri.parse("file:"+fileName);
+							fileUris.add(fileUri);
 							}
 					}
 					} else {
 							for(int i = 0; i < files_sort.size(); i++){
 								if (selection[i] == 1){
 									fileName = files_sort.get(i).getPath();
-									Uri screenshotUri = Uri.parse("file:"+fileName);
-									imageUris.add(screenshotUri);
+									Uri fileUri = Uri.parse("file:"+fileName);
+									fileUris.add(fileUri);
 								}
 							}
 					}
 					
 						Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 						intent.setType("*/*");
-						intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+						intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 						startActivity(Intent.createChooser(intent, getString(R.string.share)));
 				
 					}

@@ -403,9 +403,9 @@ public class Other extends Activity {
 	    // Item 3 shares one file as a file: URI built from the stored path.
 	    if (menuItemIndex == 3){
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			Uri screenshotUri = Uri.parse("file:"+fileName);
+			Uri fileUri = Uri.parse("file:"+fileName);
 			intent.setType("*/*");
-			intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 			startActivity(Intent.createChooser(intent,getString(R.string.share)));
 	    }	  
 	    // Item 4 renames within the same directory, with the current name prefilled. Afterwards a
@@ -843,7 +843,7 @@ public class Other extends Activity {
 
 					@Override
 					public void onClick(View view) {
-						ArrayList<Uri> imageUris = new ArrayList<Uri>();
+						ArrayList<Uri> fileUris = new ArrayList<Uri>();
 						if (checknum == 0)
 							Toast.makeText(getBaseContext(), R.string.nothing_to_share, Toast.LENGTH_SHORT).show();
 						else{
@@ -852,8 +852,8 @@ public class Other extends Activity {
 							for (int i = 0; i < files.size(); i++) {
 								if (selection[i] == 1){
 									fileName = files.get(i).getPath();
-									Uri screenshotUri = Uri.parse("file:"+fileName);
-									imageUris.add(screenshotUri);	 
+									Uri fileUri = Uri.parse("file:"+fileName);
+									fileUris.add(fileUri);	 
 								}
 							}
 						}				      	                                	      
@@ -862,14 +862,14 @@ public class Other extends Activity {
 							for (int i = 0; i < files_sort.size(); i++) {
 								if (selection[i] == 1){
 									fileName = files_sort.get(i).getPath();
-									Uri screenshotUri = Uri.parse("file:"+fileName);
-									imageUris.add(screenshotUri);								        			
+									Uri fileUri = Uri.parse("file:"+fileName);
+									fileUris.add(fileUri);								        			
 								}
 							}  					      	                                	                                      
 						}				      	                               	                                	                                
 							Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 							intent.setType("*/*");
-				    		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+				    		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 				    		startActivity(Intent.createChooser(intent,getString(R.string.share)));
 					      }                                	                               
 					}

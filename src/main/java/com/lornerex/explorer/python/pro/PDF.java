@@ -368,9 +368,9 @@ public class PDF extends Activity
 		if(menuItemIndex==3)
 		{
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			Uri screenshotUri = Uri.parse("file:"+fileName);
+			Uri fileUri = Uri.parse("file:"+fileName);
 			intent.setType("application/*");
-			intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 			startActivity(Intent.createChooser(intent,getString(R.string.share)));
 		}
 		if(menuItemIndex==4)
@@ -1473,7 +1473,7 @@ public class PDF extends Activity
 		    {
 	    		public void onClick(View v) 
 	    		{
-	    			ArrayList<Uri> imageUris = new ArrayList<Uri>();
+	    			ArrayList<Uri> fileUris = new ArrayList<Uri>();
 	    			// Nothing is sent when no row is selected. The URIs are gathered from
 	    			// whichever list is shown, using the same positions as selection.
 	    			if(checknum==0)
@@ -1489,8 +1489,8 @@ public class PDF extends Activity
 				    			if(selection[i]==1)
 				    			{
 				    				fileName=files.get(i).getPath();
-				    				Uri screenshotUri = Uri.parse("file:"+fileName);
-				    				imageUris.add(screenshotUri);
+				    				Uri fileUri = Uri.parse("file:"+fileName);
+				    				fileUris.add(fileUri);
 				    			}
 				    		}
 						}
@@ -1501,14 +1501,14 @@ public class PDF extends Activity
 				    			if(selection[i]==1)
 				    			{
 				    				fileName=files_sort.get(i).getPath();
-				    				Uri screenshotUri = Uri.parse("file:"+fileName);
-				    				imageUris.add(screenshotUri);
+				    				Uri fileUri = Uri.parse("file:"+fileName);
+				    				fileUris.add(fileUri);
 				    			}
 				    		}
 						}
 	    				Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 	    				intent.setType("*/*");
-	    				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+	    				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 	    				startActivity(Intent.createChooser(intent,getString(R.string.share)));
 	    			}
 	    		}

@@ -383,9 +383,9 @@ public class Photos extends Activity  {
 
 		if (menuItemIndex == 3) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			Uri screenshotUri = Uri.parse("file:" + fileName);
+			Uri fileUri = Uri.parse("file:" + fileName);
 			intent.setType("image/*");
-			intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 			startActivity(Intent.createChooser(intent,getString(R.string.share)));
 		}
 
@@ -827,7 +827,7 @@ public class Photos extends Activity  {
 						// Builds file: URIs from the marked rows, for example "/sdcard/a.jpg"
 						// becomes "file:/sdcard/a.jpg", and sends them in one
 						// ACTION_SEND_MULTIPLE.
-						ArrayList<Uri> imageUris = new ArrayList<Uri>();
+						ArrayList<Uri> fileUris = new ArrayList<Uri>();
 						if(checknum == 0) {
 							Toast.makeText(getBaseContext(), R.string.nothing_to_share, Toast.LENGTH_SHORT).show();
 						} else {
@@ -835,22 +835,22 @@ public class Photos extends Activity  {
 								for (int i = 0; i < files.size(); i++) {
 									if (selection[i] ==  1) {
 										fileName = files.get(i).getPath();
-										Uri screenshotUri = Uri.parse("file:" + fileName);
-										imageUris.add(screenshotUri);	
+										Uri fileUri = Uri.parse("file:" + fileName);
+										fileUris.add(fileUri);	
 									}
 								}
 							} else {
 								for (int i = 0; i < files_sort.size(); i++) {
 									if (selection[i] ==  1) {
 										fileName = files_sort.get(i).getPath();
-										Uri screenshotUri = Uri.parse("file:" + fileName);
-										imageUris.add(screenshotUri);	
+										Uri fileUri = Uri.parse("file:" + fileName);
+										fileUris.add(fileUri);	
 									}
 								}
 							}
 							Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 							intent.setType("image/*");
-							intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+							intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 							startActivity(Intent.createChooser(intent,getString(R.string.share)));	
 						}
 					}
