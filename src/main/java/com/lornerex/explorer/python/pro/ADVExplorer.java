@@ -102,7 +102,7 @@ public class ADVExplorer extends Activity
         Intent intent = getIntent();	 
         // A theme passed in the starting intent overrides the stored one and is saved below, so it
         // carries over to later starts.
-        themes = (int) intent.getIntExtra("themeview", themes);
+        themes = intent.getIntExtra("themeview", themes);
         SharedPreferences.Editor app_preferences3_editor = app_preferences3.edit();
         app_preferences3_editor.putInt("themeview", themes);
         app_preferences3_editor.commit();

@@ -87,12 +87,11 @@ public class AppManager extends ListScreen
 		}
 		else
 		{
-			final List<Integer> chosen = positions;
 			ask(getString(R.string.sure_uninstall) + " " + positions.size() + " " + getString(R.string.sure_uninstall_2), new Runnable()
 			{
 				public void run()
 				{
-					for (int position : chosen) uninstall(position);
+					for (int position : positions) uninstall(position);
 					leaveSelection();
 				}
 			});

@@ -887,13 +887,12 @@ public class Movies extends Activity
 		/**
 		 * Depth-first walk that appends each matching video path to the cache file.
 		 */
-		public void recursiveFileFind(File[] file)
+		public void recursiveFileFind(File[] fileList)
 		{
 			cacheDir = new File(Environment.getExternalStorageDirectory(),"Android/data/.ADVCache");
 			if(!cacheDir.exists()){ cacheDir.mkdirs(); }
 		    FileMovies = new File(cacheDir+ "/"+ "FileMovies.txt");
 			int i=0;
-			File[] fileList = file;  
 			// listFiles returns null for folders it cannot read; a null array is skipped here.
 			if(fileList!=null) 
 			{  

@@ -1140,12 +1140,11 @@ public class Other extends Activity {
 		}
 
 		// Appends to the cache file every readable file whose extension is not a known archive, media, document or image type
-		public void recursiveFileFind(File[] file) {
+		public void recursiveFileFind(File[] anFile) {
 			// A null array, as returned by listFiles for an unreadable or non-directory path, is
 			// skipped. Hidden and unreadable entries are skipped together with their whole
 			// subtree. Only files are written, not directories. The extension test is
 			// case-sensitive and only rejects the exact lower- and upper-case forms listed, so a mixed-case ending such as ".Mp3" is kept.
-			File[] anFile = file;
 			cacheDir = new File(Environment.getExternalStorageDirectory(), "Android/data/.ADVCache");
 			if(!cacheDir.exists())
 			{

@@ -1837,8 +1837,7 @@ public class PDF extends Activity
 		  {
 		     long f1 = first.lastModified();
 		    long f2 = second.lastModified();
-		    Long f3 = Long.valueOf(f1);
-		    return f3.compareTo(f2);
+		    return Long.valueOf(f1).compareTo(f2);
 		  }
     }
 	/**
@@ -1850,8 +1849,7 @@ public class PDF extends Activity
 		  {
 			  long f1 = first.length();
 			  long f2 = second.length();
-			  Long f3 = Long.valueOf(f1);
-			  return f3.compareTo(f2);
+			  return Long.valueOf(f1).compareTo(f2);
 		  }
     }
 	/**
